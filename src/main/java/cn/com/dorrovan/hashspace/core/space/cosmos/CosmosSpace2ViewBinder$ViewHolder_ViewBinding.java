@@ -1,0 +1,60 @@
+package cn.com.dorrovan.hashspace.core.space.cosmos;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import cn.com.dorrovan.hashspace.R;
+
+/**
+ * Fills the ViewHolder's view fields from item_space_cosmos2. Every id here must exist in that
+ * layout with a matching type, or the lookup throws when the holder is created.
+ */
+public class CosmosSpace2ViewBinder$ViewHolder_ViewBinding implements Unbinder {
+  private CosmosSpace2ViewBinder.ViewHolder target;
+
+  @UiThread
+  public CosmosSpace2ViewBinder$ViewHolder_ViewBinding(CosmosSpace2ViewBinder.ViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.tvSpaceName = Utils.findRequiredViewAsType(source, R.id.tv_space_name, "field 'tvSpaceName'", TextView.class);
+    target.ivPhoto = Utils.findRequiredViewAsType(source, R.id.iv_photo, "field 'ivPhoto'", ImageView.class);
+    target.ivPhotoContainer = Utils.findRequiredViewAsType(source, R.id.iv_photo_container, "field 'ivPhotoContainer'", RelativeLayout.class);
+    target.btnAction = Utils.findRequiredViewAsType(source, R.id.btn_action, "field 'btnAction'", Button.class);
+    // rlContainer is looked up without a type check because its field is a plain View.
+    target.rlContainer = Utils.findRequiredView(source, R.id.rl_container, "field 'rlContainer'");
+    target.ivAbj = Utils.findRequiredViewAsType(source, R.id.iv_abj, "field 'ivAbj'", ImageView.class);
+    target.iv_circle_outer = Utils.findRequiredViewAsType(source, R.id.iv_circle_outer, "field 'iv_circle_outer'", ImageView.class);
+    target.iv_circle_inner = Utils.findRequiredViewAsType(source, R.id.iv_circle_inner, "field 'iv_circle_inner'", ImageView.class);
+    target.iv_bg_space_name_left = Utils.findRequiredViewAsType(source, R.id.iv_bg_space_name_left, "field 'iv_bg_space_name_left'", ImageView.class);
+    target.bg = Utils.findRequiredViewAsType(source, R.id.bg, "field 'bg'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    // Clearing target before the fields makes a second unbind call throw IllegalStateException.
+    CosmosSpace2ViewBinder.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvSpaceName = null;
+    target.ivPhoto = null;
+    target.ivPhotoContainer = null;
+    target.btnAction = null;
+    target.rlContainer = null;
+    target.ivAbj = null;
+    target.iv_circle_outer = null;
+    target.iv_circle_inner = null;
+    target.iv_bg_space_name_left = null;
+    target.bg = null;
+  }
+}
