@@ -163,13 +163,13 @@ public class AccountDetailActivity extends BaseActivity {
     TextView tvConstellation;
     @BindView(R.id.btn_constellation)
     LinearLayout btnConstellation;
-    @BindView(R.id.tv_description)
+    @BindView(R.id.tv_signature)
     TextView tvSignature;
-    @BindView(R.id.btn_description)
+    @BindView(R.id.btn_signature)
     LinearLayout btnDescription;
     @BindView(R.id.btn_head_portrait)
     LinearLayout btnHeadPortrait;
-    @BindView(R.id.iv_background)
+    @BindView(R.id.bj)
     ImageView bj;
     @BindView(R.id.tv_mobile)
     TextView tvMobile;

@@ -39,7 +39,7 @@ import rx.internal.util.SubscriptionList;
  * customer service and logout.
  */
 public class SettingActivity extends BaseActivity {
-    @BindView(R.id.tvMobile)
+    @BindView(R.id.tv_mobile)
     TextView tvMobile;
     @BindView(R.id.bj)
     ImageView bj;

@@ -453,7 +453,7 @@ public class LoginActivity extends AppCompatActivity implements EasyPermissions.
     }
 
     private void getSpaceLists(int space_id) {
-        Observable<ArrayList<Space>> spaceListsObservable = DorroVanHttpService.getCommonApi().residentSpaceList();
+        Observable<BaseBean<ArrayList<Space>>> spaceListsObservable = DorroVanHttpService.getCommonApi().residentSpaceList();
         subscriptionList.add(spaceListsObservable
                 .lift(new OperatorNewRequestMap<ArrayList<Space>>())
                 .subscribeOn(Schedulers.io())
@@ -525,7 +525,7 @@ public class LoginActivity extends AppCompatActivity implements EasyPermissions.
         // back to SMS sends.
         captchaAlreadySendCount++;
 
-        Observable<BaseBean> observable = DorroVanHttpService.getCommonApi().accountVerifcode(new CaptchaParam(mobile, "sms"));
+        Observable<BaseBean<CaptchaParam>> observable = DorroVanHttpService.getCommonApi().accountVerifcode(new CaptchaParam(mobile, "sms"));
         subscriptionList.add(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Action1<BaseBean>() {
@@ -581,7 +581,7 @@ public class LoginActivity extends AppCompatActivity implements EasyPermissions.
         mCountDownButton.start();
         captchaAlreadySendCount++;
 
-        Observable<BaseBean> observable = DorroVanHttpService.getCommonApi().accountVerifcode(new CaptchaParam(mobile, "voice"));
+        Observable<BaseBean<CaptchaParam>> observable = DorroVanHttpService.getCommonApi().accountVerifcode(new CaptchaParam(mobile, "voice"));
         subscriptionList.add(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Action1<BaseBean>() {

@@ -34,12 +34,12 @@ public class MarketDetailActivity_ViewBinding implements Unbinder {
 
     // Each lookup is required: a missing id, or a view of another type, throws with the quoted
     // field name in the message.
-    target.cev = Utils.findRequiredViewAsType(source, R.id.cev, "field 'cev'", CommonEmptyView.class);
-    target.cnv = Utils.findRequiredViewAsType(source, R.id.cnv, "field 'cnv'", CommonNetworkView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.cev, "field 'cev'", CommonEmptyView.class);
+    target.networkView = Utils.findRequiredViewAsType(source, R.id.cnv, "field 'cnv'", CommonNetworkView.class);
     target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smartRefreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.bg = Utils.findRequiredViewAsType(source, R.id.bg, "field 'bg'", ImageView.class);
-    target.clv = Utils.findRequiredViewAsType(source, R.id.clv, "field 'clv'", CommonLoadingView.class);
+    target.backgroundView = Utils.findRequiredViewAsType(source, R.id.bg, "field 'bg'", ImageView.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.clv, "field 'clv'", CommonLoadingView.class);
   }
 
   @Override
@@ -49,11 +49,11 @@ public class MarketDetailActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.cev = null;
-    target.cnv = null;
+    target.emptyView = null;
+    target.networkView = null;
     target.smartRefreshLayout = null;
     target.recyclerView = null;
-    target.bg = null;
-    target.clv = null;
+    target.backgroundView = null;
+    target.loadingView = null;
   }
 }

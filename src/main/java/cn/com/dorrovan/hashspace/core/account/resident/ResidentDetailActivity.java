@@ -70,33 +70,33 @@ public class ResidentDetailActivity extends BaseActivity {
     private ArrayList<String> constellationList = new ArrayList<>();
     private ResidentDetail mResident;
     private SubscriptionList subscriptionList;
-    @BindView(R.id.imgTalkFansAvatar)
+    @BindView(R.id.img_talk_fans_avatar)
     ImageView imgTalkFansAvatar;
-    @BindView(R.id.btnHeadPortrait)
+    @BindView(R.id.btn_head_portrait)
     LinearLayout btnHeadPortrait;
-    @BindView(R.id.btnUserName)
+    @BindView(R.id.btn_user_name)
     LinearLayout btnUserName;
-    @BindView(R.id.tvUserName)
+    @BindView(R.id.tv_user_name)
     TextView tvUserName;
-    @BindView(R.id.btnGender)
+    @BindView(R.id.btn_gender)
     LinearLayout btnGender;
-    @BindView(R.id.tvGender)
+    @BindView(R.id.tv_gender)
     TextView tvGender;
-    @BindView(R.id.btnAge)
+    @BindView(R.id.btn_age)
     LinearLayout btnAge;
-    @BindView(R.id.tvAge)
+    @BindView(R.id.tv_age)
     TextView tvAge;
-    @BindView(R.id.btnConstellation)
+    @BindView(R.id.btn_constellation)
     LinearLayout btnConstellation;
-    @BindView(R.id.tvConstellation)
+    @BindView(R.id.tv_constellation)
     TextView tvConstellation;
-    @BindView(R.id.btnDescription)
+    @BindView(R.id.btn_signature)
     LinearLayout btnDescription;
-    @BindView(R.id.tvSignature)
+    @BindView(R.id.tv_signature)
     TextView tvSignature;
-    @BindView(R.id.common_loading_view)
+    @BindView(R.id.clv)
     CommonLoadingView clv;
-    @BindView(R.id.bbImage_backgroud)
+    @BindView(R.id.bj)
     ImageView bj;
     @BindView(R.id.tv_mobile)
     TextView tvMobile;

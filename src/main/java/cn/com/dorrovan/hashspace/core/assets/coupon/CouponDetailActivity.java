@@ -93,7 +93,7 @@ public class CouponDetailActivity extends BaseActivity {
     CommonLoadingView clv;
     @BindView(R.id.btn_go_back)
     View btn_go_back;
-    @BindView(R.id.btnShare)
+    @BindView(R.id.btn_share)
     View btnShare;
     @BindView(R.id.container)
     View container;

@@ -73,18 +73,18 @@ import rx.schedulers.Schedulers;
  * otherwise, and it can share a generated long picture.
  */
 public class ResidentRightsDetailOthersActivity extends BaseActivity {
-    @BindView(R.id.view_pager)
+    @BindView(R.id.viewpager)
     ViewPager viewpager;
 
     @BindView(R.id.indicator)
     UIndicator indicator;
 
-    @BindView(R.id.tvWishCount)
+    @BindView(R.id.tv_wish_count)
     TextView tvWishCount;
 
     @BindView(R.id.tv_rights_value)
     TextView tvRightsValue;
-    @BindView(R.id.ivHash)
+    @BindView(R.id.iv_hash)
     ImageView ivHash;
 
     @BindView(R.id.tv_holder)
@@ -479,7 +479,7 @@ public class ResidentRightsDetailOthersActivity extends BaseActivity {
         ImagePagerAdapter adapter = new ImagePagerAdapter(pages);
         viewpager.setAdapter(adapter);
         // The URL is kept in a field, so the hash dialog loads the same image as ivHash.
-        hashImageUrl = AppUtils.getHashImageUrl(rights.getRights_hash());
+        hashImageUrl = AppUtils.getHashImageUrl(residentRights.getRights_hash());
         Glide.with(this).load(hashImageUrl).into(ivHash);
         ivHash.setOnClickListener(new OnContinuousClickListener() {
             @Override

@@ -120,9 +120,9 @@ public class DeviceBindActivity extends BaseActivity {
   @BindView(R.id.btn_to_close) ImageView btnToClose;
   @BindView(R.id.btn_help) TextView btnHelp;
   @BindView(R.id.layout_miner_searched_list) RelativeLayout layoutMinerSearchedList;
-  @BindView(R.id.recyclerView) RecyclerView recyclerView;
+  @BindView(R.id.recycler_view) RecyclerView recyclerView;
   @BindView(R.id.layout_miner_wifi_select) LinearLayout layoutMinerWifiSelect;
-  @BindView(R.id.bluetoothOperationLoadingView)
+  @BindView(R.id.mBluetoothOperationLoadingLayout)
   BluetoothOperationLoadingView mBluetoothOperationLoadingView;
   @BindView(R.id.spinner) AppCompatSpinner spinner;
   @BindView(R.id.layout_wifi_name) LinearLayout layoutWifiName;

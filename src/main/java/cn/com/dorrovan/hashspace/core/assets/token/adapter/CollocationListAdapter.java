@@ -196,7 +196,7 @@ public class CollocationListAdapter extends BaseExpandableListAdapter {
         String trans_amount = assetsTokenRecord.getTrans_amount();
         childHolder.tv_record_token.setText(trans_amount);
 
-        String create_time = assetsTokenRecord.getCreate_time();
+        long create_time = assetsTokenRecord.getCreate_time();
         String formatDay = TimeUtil.getFormatDateOnlyHHmmss(create_time);
         childHolder.tv_record_time.setText(formatDay);
 

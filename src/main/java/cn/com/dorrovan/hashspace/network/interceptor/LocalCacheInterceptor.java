@@ -1,0 +1,39 @@
+package cn.com.dorrovan.hashspace.network.interceptor;
+
+import cn.com.dorrovan.hashspace.utils.AppUtils;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Without a network, asks only the local cache, accepting a cached response up to maxStaleSeconds
+ * past its expiry. With a network the request goes out unchanged.
+ */
+public class LocalCacheInterceptor implements Interceptor {
+
+    private int maxStaleSeconds;
+
+    public LocalCacheInterceptor(int maxStaleSeconds) {
+        this.maxStaleSeconds = maxStaleSeconds;
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        if (!AppUtils.isNetworkAvailable()) {
+            CacheControl cacheControl = new CacheControl.Builder()
+                    .onlyIfCached()
+                    .maxStale(maxStaleSeconds, TimeUnit.SECONDS)
+                    .build();
+            request = request.newBuilder()
+                    .cacheControl(cacheControl)
+                    .build();
+        }
+        return chain.proceed(request);
+    }
+}
