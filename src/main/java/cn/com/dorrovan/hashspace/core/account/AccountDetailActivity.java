@@ -25,6 +25,7 @@ import cn.com.dorrovan.hashspace.base.widget.loopview.LoopView;
 import cn.com.dorrovan.hashspace.core.repository.UserRepository;
 import cn.com.dorrovan.hashspace.exception.ErrorMessageFactory;
 import cn.com.dorrovan.hashspace.network.service.DorroVanHttpService;
+import cn.com.dorrovan.hashspace.network.util.DorroVanHttpClient;
 import cn.com.dorrovan.hashspace.network.util.OperatorNewRequestMap;
 import cn.com.dorrovan.hashspace.utils.AppUtils;
 import cn.com.dorrovan.hashspace.utils.QiNiuUploadKeyUtils;
@@ -644,7 +645,7 @@ public class AccountDetailActivity extends BaseActivity {
                 Log.d(TAG, "percent==" + percent);
             }
         }, null);
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(DorroVanHttpClient.getQiniuConfiguration());
         // The upload key comes from QiNiuUploadKeyUtils. The key echoed in the reply, not the one
         // sent, is used to build the URL.
         uploadManager.put(resultFile, QiNiuUploadKeyUtils.getKeyForJPG(), token, new UpCompletionHandler() {

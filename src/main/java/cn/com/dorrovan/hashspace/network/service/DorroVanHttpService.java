@@ -59,7 +59,7 @@ public class DorroVanHttpService {
                     public Response intercept(Chain chain) throws IOException {
                         Request request = chain.request();
                         request = DorroVanHttpClient.addCommonHeaderToRequest(request);
-                        return chain.proceed(request);
+                        return chain.proceed(DorroVanHttpClient.redirectToServerSetting(request));
                     }
                 }).build());
         this.commonApi = retrofitBuilder.build().create(CommonApi.class);
@@ -107,6 +107,7 @@ public class DorroVanHttpService {
                 .addConverterFactory(GsonConverterFactory.create(getInstance().forceChangeToString))
                 .baseUrl("https://api.service-a.example/v2/");
         retrofitBuilder.client(new OkHttpClient.Builder()
+                .addInterceptor(chain -> chain.proceed(DorroVanHttpClient.redirectToServerSetting(chain.request())))
                 .addInterceptor(new LocalCacheInterceptor(maxCacheSeconds))
                 .addNetworkInterceptor(new NetCacheInterceptor(maxCacheSeconds))
                 .cache(OKHTTP_LOCAL_CACHE)

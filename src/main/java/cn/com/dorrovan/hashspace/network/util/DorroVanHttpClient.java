@@ -14,7 +14,11 @@ import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.concurrent.TimeUnit;
 
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
+
 import okhttp3.Headers;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -89,6 +93,36 @@ public class DorroVanHttpClient {
         });
     }
 
+
+    /**
+     * 系统属性 hashspace.server（如 http://127.0.0.1:8080）设置时，请求改发到该服务器（协议、主机、端口），路径不变；
+     * 未设置时请求照原样发出。
+     */
+    public static Request redirectToServerSetting(Request request) {
+        HttpUrl server = getServerSetting();
+        if (server == null) {
+            return request;
+        }
+        HttpUrl url = request.url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
+        return request.newBuilder().url(url).build();
+    }
+
+    /**
+     * 七牛上传的配置：设置了 hashspace.server 时上传到该服务器
+     */
+    public static Configuration getQiniuConfiguration() {
+        HttpUrl server = getServerSetting();
+        if (server == null) {
+            return new Configuration.Builder().build();
+        }
+        return new Configuration.Builder().useHttps(false)
+                .zone(new FixedZone(new String[]{server.host() + ":" + server.port()})).build();
+    }
+
+    private static HttpUrl getServerSetting() {
+        String server = System.getProperty("hashspace.server");
+        return server == null ? null : HttpUrl.parse(server);
+    }
 
     /**
      * 统一 添加公共请求头

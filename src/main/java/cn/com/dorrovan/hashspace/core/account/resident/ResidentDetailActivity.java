@@ -27,6 +27,7 @@ import cn.com.dorrovan.hashspace.core.account.QiNiuUploadToken;
 import cn.com.dorrovan.hashspace.core.repository.UserRepository;
 import cn.com.dorrovan.hashspace.exception.ErrorMessageFactory;
 import cn.com.dorrovan.hashspace.network.service.DorroVanHttpService;
+import cn.com.dorrovan.hashspace.network.util.DorroVanHttpClient;
 import cn.com.dorrovan.hashspace.network.util.OperatorNewRequestMap;
 import cn.com.dorrovan.hashspace.utils.AppUtils;
 import cn.com.dorrovan.hashspace.utils.QiNiuUploadKeyUtils;
@@ -615,7 +616,7 @@ public class ResidentDetailActivity extends BaseActivity {
                 Log.d(TAG, "percent==" + percent);
             }
         }, null);
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(DorroVanHttpClient.getQiniuConfiguration());
         // Each upload gets a fresh key from QiNiuUploadKeyUtils. The resident only ever stores the
         // key the server echoes back, not this one.
         uploadManager.put(file, QiNiuUploadKeyUtils.getKeyForJPG(), uploadToken,
