@@ -760,7 +760,8 @@ final class Backend {
     // ------------------------------------------------------------------ account
 
     private JsonElement verifcode(Req r) {
-        String mobile = r.param("mobile");
+        // 手机号可能带着输入框里的空格（138 0013 8000）
+        String mobile = r.param("mobile") == null ? null : r.param("mobile").replace(" ", "");
         if (mobile == null || !mobile.matches("1\\d{10}")) throw new Fail(500, "手机号格式不正确");
         String code = randomOf("0123456789", 6);
         smsCodes.put(mobile, code);

@@ -1,5 +1,6 @@
 package cn.com.dorrovan.hashspace;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -7,23 +8,29 @@ import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSystem;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import cn.com.dorrovan.hashspace.core.launch.LoginActivity;
 import standin.AppServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +48,7 @@ public final class Host {
     }
 
     private static AppServer startServer() {
+        realClock();
         try {
             AppServer server = AppServer.start();
             System.setProperty("hashspace.server", server.url());
@@ -50,8 +58,19 @@ public final class Host {
         }
     }
 
+    /** The phone's clock shows today's date (each test starts its clock near 1970). */
+    private static void realClock() {
+        long now = Instant.now().toEpochMilli();
+        if (ShadowSystem.currentTimeMillis() < now - 60000) {
+            SystemClock.setCurrentTimeMillis(now);
+        }
+    }
+
     /** Starts an activity as Android would, through its whole start-up. */
     public static <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+        realClock();
+        // frames come as time passes, so that endless animations run frame by frame
+        ShadowChoreographer.setPaused(true);
         return Robolectric.buildActivity(activityClass, intent).setup().get();
     }
 
@@ -92,7 +111,7 @@ public final class Host {
         long end = System.currentTimeMillis() + 15000;
         try {
             while (true) {
-                shadowOf(Looper.getMainLooper()).idle();
+                pass(20);
                 if (condition.call()) {
                     return;
                 }
@@ -137,6 +156,45 @@ public final class Host {
         final Activity[] next = new Activity[1];
         waitUntil(what, () -> (next[0] = next()) != null);
         return next[0];
+    }
+
+    /** The person allows what the app asks for. */
+    public static void allowPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Types into an EditText of the screen. */
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps a view of the screen. */
+    public static void tap(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id) + " on " + activity);
+        }
+        pass(600); // a person takes a moment between taps
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Logs in on the login screen with the SMS code that the server sends to the phone, and
+     * returns the screen the app goes on to (the space guide or the home screen).
+     */
+    public static Activity login(String mobile) {
+        allowPermissions();
+        final Activity login = start(LoginActivity.class, new Intent());
+        type(login, R.id.et_mobile, mobile);
+        tap(login, R.id.btn_send_sms);
+        waitUntil("the SMS code", () -> SERVER.lastSmsCode(mobile) != null);
+        type(login, R.id.et_sms_captcha, SERVER.lastSmsCode(mobile));
+        tap(login, R.id.btn_login);
+        return awaitNext("the screen after login");
     }
 
     /** The texts a person sees on the screen, top to bottom. */

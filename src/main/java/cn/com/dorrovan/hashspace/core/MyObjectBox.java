@@ -35,7 +35,7 @@ public class MyObjectBox {
         // entity.
         lcMessageBuilder.id(3, 9218590201668769164L).lastPropertyId(11, 1125123481903941102L);
         lcMessageBuilder.flags(1);
-        lcMessageBuilder.property("id", 6).id(1, 8415876516463513231L).flags(5);
+        lcMessageBuilder.property("id", 6).id(1, 8415876516463513231L).flags(1);
         lcMessageBuilder.property("space_id", 5).id(2, 2427484816104870072L).flags(4);
         lcMessageBuilder.property("account_id", 5).id(3, 8322455830358086681L).flags(4);
         lcMessageBuilder.property("type", 5).id(4, 8230495666317034970L).flags(4);
@@ -53,7 +53,7 @@ public class MyObjectBox {
         ModelBuilder.EntityBuilder keystoreBuilder = builder.entity("Keystore");
         keystoreBuilder.id(4, 8594459830549594458L).lastPropertyId(4, 8939118837125440590L);
         keystoreBuilder.flags(1);
-        keystoreBuilder.property("id", 6).id(1, 6585397974514570923L).flags(5);
+        keystoreBuilder.property("id", 6).id(1, 6585397974514570923L).flags(1);
         keystoreBuilder.property("sn", 9).id(2, 8252776113134252887L);
         keystoreBuilder.property("keystore", 9).id(3, 6013976330851172714L);
         keystoreBuilder.property("date", 10).id(4, 8939118837125440590L);
