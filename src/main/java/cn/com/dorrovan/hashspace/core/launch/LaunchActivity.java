@@ -143,7 +143,6 @@ public class LaunchActivity extends BaseActivity {
                 isNotShowPoster =false;
                 Glide.with(mContext).applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.poster)).load(poster.getPoster_url() + "?imageslim").into(ivPoster);
             }
-            UserRepository.getInstance().cacheAlreadyVideoGuide();
             videoView = (SplashVideoView) findViewById(R.id.videoView);
             ViewGroup.LayoutParams videoViewLayoutParams = videoView.getLayoutParams();
             // Height is the screen width times 1.78, e.g. 1080 * 1.78 = 1922.4, stored as 1922.
@@ -151,6 +150,7 @@ public class LaunchActivity extends BaseActivity {
             videoView.setLayoutParams(videoViewLayoutParams);
             videoView.setVisibility(View.VISIBLE);
             boolean alreadyVideoGuide = UserRepository.getInstance().isAlreadyVideoGuide();
+            UserRepository.getInstance().cacheAlreadyVideoGuide();
             if (alreadyVideoGuide){
                 ImageView bg = (ImageView) findViewById(R.id.iv_bg);
                 Glide.with(this)
