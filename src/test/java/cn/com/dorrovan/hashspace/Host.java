@@ -190,8 +190,9 @@ public final class Host {
         allowPermissions();
         final Activity login = start(LoginActivity.class, new Intent());
         type(login, R.id.et_mobile, mobile);
+        final String earlier = SERVER.lastSmsCode(mobile);
         tap(login, R.id.btn_send_sms);
-        waitUntil("the SMS code", () -> SERVER.lastSmsCode(mobile) != null);
+        waitUntil("a new SMS code", () -> SERVER.lastSmsCode(mobile) != null && !SERVER.lastSmsCode(mobile).equals(earlier));
         type(login, R.id.et_sms_captcha, SERVER.lastSmsCode(mobile));
         tap(login, R.id.btn_login);
         return awaitNext("the screen after login");

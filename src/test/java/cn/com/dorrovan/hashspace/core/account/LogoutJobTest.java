@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 import cn.com.dorrovan.hashspace.Host;
 import cn.com.dorrovan.hashspace.R;
 import cn.com.dorrovan.hashspace.core.launch.LoginActivity;
-import cn.com.dorrovan.hashspace.core.launch.LoginSteps;
 import cn.com.dorrovan.hashspace.core.repository.UserRepository;
 
 import static org.junit.Assert.assertEquals;
@@ -22,7 +21,7 @@ public class LogoutJobTest {
 
     @Test
     public void logoutFromSettingsClosesTheAppsScreensAndShowsLogin() {
-        Activity home = LoginSteps.logIn("13900139000");
+        Activity home = Host.login("13900139000");
         Host.tap(home, R.id.btn_setting);
         Activity setting = Host.awaitNext("settings");
         assertEquals(SettingActivity.class, setting.getClass());

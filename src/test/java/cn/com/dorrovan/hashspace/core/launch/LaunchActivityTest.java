@@ -56,7 +56,7 @@ public class LaunchActivityTest {
 
     @Test
     public void residentGoesHomeAndLaterSeesThePosterCountdownFirst() {
-        LoginSteps.logIn("13800138000").finish();
+        Host.login("13800138000").finish();
         forgetStartedScreens();
 
         // no poster kept yet: straight home after the video
@@ -82,7 +82,7 @@ public class LaunchActivityTest {
 
     @Test
     public void accountWithNoSpaceGoesToTheSpaceGuide() {
-        LoginSteps.logIn("13700001001").finish();
+        Host.login("13700001001").finish();
         forgetStartedScreens();
 
         Host.launch(300);
@@ -92,7 +92,7 @@ public class LaunchActivityTest {
 
     @Test
     public void sessionTheServerNoLongerKnowsGoesBackToLogin() {
-        LoginSteps.logIn("13800138000").finish();
+        Host.login("13800138000").finish();
         forgetStartedScreens();
         // the session ended on the server since the app kept it
         Account account = UserRepository.getInstance().getAccount();

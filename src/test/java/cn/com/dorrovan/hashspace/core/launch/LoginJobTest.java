@@ -38,7 +38,7 @@ public class LoginJobTest {
 
     @Test
     public void residentLogsInToTheHomeScreen() {
-        Activity next = LoginSteps.logIn("13800138000");
+        Activity next = Host.login("13800138000");
         assertEquals(MainActivity.class, next.getClass());
         Host.waitUntil("the resident's home", () -> Host.texts(next).contains("蔚蓝星"));
         List<String> texts = Host.texts(next);

@@ -21,7 +21,6 @@ import java.util.regex.Pattern;
 import cn.com.dorrovan.hashspace.Host;
 import cn.com.dorrovan.hashspace.MainActivity;
 import cn.com.dorrovan.hashspace.R;
-import cn.com.dorrovan.hashspace.core.launch.LoginSteps;
 import cn.com.dorrovan.hashspace.core.repository.UserRepository;
 import cn.com.dorrovan.hashspace.core.space.cosmos.CosmosSpaceActivity;
 
@@ -47,7 +46,7 @@ public class SpaceGuideJobTest {
 
     /** The cosmos screen of a new account, reached from the guide as the person does. */
     private static Activity cosmosOfNewAccount(String mobile) {
-        Activity guide = LoginSteps.logIn(mobile);
+        Activity guide = Host.login(mobile);
         assertEquals(SpaceGuideActivity.class, guide.getClass());
         Host.tap(guide, R.id.btn_cosmos);
         Activity cosmos = Host.awaitNext("cosmos");
