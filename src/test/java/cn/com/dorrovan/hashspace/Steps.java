@@ -9,6 +9,9 @@ import android.widget.Toast;
 
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import cn.com.dorrovan.hashspace.core.launch.LoginActivity;
 
 /**
@@ -18,7 +21,8 @@ import cn.com.dorrovan.hashspace.core.launch.LoginActivity;
  *   earlier code);
  * - tapAgain: the app's OnContinuousClickListener ignores a tap within 500 ms of the last one by
  *   the machine's own clock, which Host.pass does not move;
- * - toast: the text of the latest toast (the app's toasts are views of their own).
+ * - toast: the text of the latest toast (the app's toasts are views of their own);
+ * - texts: the visible texts inside one view (one page of a pager, one dialog).
  */
 public final class Steps {
 
@@ -58,6 +62,26 @@ public final class Steps {
             return ShadowToast.getTextOfLatestToast();
         }
         return text(toast.getView());
+    }
+
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+            texts.add(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 
     private static String text(View view) {
