@@ -2,11 +2,20 @@ package cn.com.dorrovan.hashspace.core.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
+
+import com.wyp.avatarstudio.AvatarStudio;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import java.util.Arrays;
 
@@ -59,6 +68,31 @@ public class AccountScreensTest {
         } finally {
             Account a = serverAccount();
             a.setAccount_sex(1);
+            modify(a);
+        }
+    }
+
+    @Test
+    public void detailUploadsTheChosenAvatar() throws Exception {
+        Steps.login(MOBILE);
+        Bitmap picture = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.GREEN);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AvatarStudio.setPicture(file); // the person picks it from the gallery
+        String before = serverAccount().getAccount_avatar();
+        Activity detail = Host.start(AccountDetailActivity.class, new Intent());
+        Host.tap(detail, R.id.btn_head_portrait);
+        try {
+            Host.waitUntil("the new avatar on the server", () -> !before.equals(serverAccount().getAccount_avatar()));
+            assertTrue(serverAccount().getAccount_avatar().startsWith("http://files.example/"));
+            Host.waitUntil("the loading to end", () -> detail.findViewById(R.id.clv).getVisibility() == View.GONE);
+        } finally {
+            AvatarStudio.setPicture(null);
+            Account a = serverAccount();
+            a.setAccount_avatar(before);
             modify(a);
         }
     }
