@@ -2,6 +2,7 @@ package cn.com.dorrovan.hashspace;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -9,21 +10,27 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSystem;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
@@ -58,8 +65,34 @@ public final class Host {
         }
     }
 
+    private static Application sApplication;
+
+    /**
+     * Each test is a new start of the app, as in a new process: local broadcasts reach only the
+     * screens of this start, not those left over from an earlier test in the same JVM, and no
+     * click lock is left over either.
+     */
+    private static void newProcess() {
+        if (sApplication == RuntimeEnvironment.getApplication()) {
+            return;
+        }
+        sApplication = RuntimeEnvironment.getApplication();
+        try {
+            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+            // ButterKnife takes clicks again from the next frame on; a new start takes them at once
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The phone's clock shows today's date (each test starts its clock near 1970). */
     private static void realClock() {
+        newProcess();
         long now = Instant.now().toEpochMilli();
         if (ShadowSystem.currentTimeMillis() < now - 60000) {
             SystemClock.setCurrentTimeMillis(now);
@@ -177,9 +210,15 @@ public final class Host {
         if (view == null) {
             throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id) + " on " + activity);
         }
-        pass(600); // a person takes a moment between taps
+        // a person takes a moment between taps (the app ignores a tap within 500 ms of the last, by the wall clock)
+        pass(600);
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pass(50);
     }
 
     /**
@@ -200,13 +239,30 @@ public final class Host {
 
     /** The texts a person sees on the screen, top to bottom. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts a person sees in a view (a dialog's, a toast's), top to bottom. */
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(view, texts);
         return texts;
     }
 
+    /** The text of the latest toast, whether plain or built from a view; null when none showed. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return String.join(" ", texts(toast.getView()));
+    }
+
     private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView) {

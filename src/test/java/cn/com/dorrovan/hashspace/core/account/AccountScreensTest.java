@@ -21,7 +21,6 @@ import java.util.Arrays;
 
 import cn.com.dorrovan.hashspace.Host;
 import cn.com.dorrovan.hashspace.R;
-import cn.com.dorrovan.hashspace.Steps;
 import cn.com.dorrovan.hashspace.base.widget.loopview.LoopView;
 import cn.com.dorrovan.hashspace.core.repository.UserRepository;
 import cn.com.dorrovan.hashspace.network.service.DorroVanHttpService;
@@ -42,7 +41,7 @@ public class AccountScreensTest {
 
     @Test
     public void accountPageShowsTheAccountAndOpensItsDetail() {
-        Steps.login(MOBILE);
+        Host.login(MOBILE);
         Activity account = Host.start(AccountActivity.class, new Intent());
         assertTrue(Host.texts(account).containsAll(Arrays.asList("我的", "星际旅人", "仰望星空")));
         // space 1 sells token packages (is_IAP 1): the buy entry shows
@@ -56,12 +55,12 @@ public class AccountScreensTest {
 
     @Test
     public void detailChangesTheGender() {
-        Steps.login(MOBILE);
+        Host.login(MOBILE);
         Activity detail = Host.start(AccountDetailActivity.class, new Intent());
         Host.tap(detail, R.id.btn_gender);
         View sheet = detail.getWindow().getDecorView();
         ((LoopView) sheet.findViewById(R.id.loopView2)).setCurrentPosition(1); // the person turns the wheel to 女
-        Steps.tapAgain(detail, R.id.iv_submit);
+        Host.tap(detail, R.id.iv_submit);
         try {
             Host.waitUntil("the changed gender", () -> Host.texts(detail).contains("女"));
             assertEquals(2, serverAccount().getAccount_sex());
@@ -74,7 +73,7 @@ public class AccountScreensTest {
 
     @Test
     public void detailUploadsTheChosenAvatar() throws Exception {
-        Steps.login(MOBILE);
+        Host.login(MOBILE);
         Bitmap picture = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.GREEN);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
@@ -99,22 +98,22 @@ public class AccountScreensTest {
 
     @Test
     public void renameSavesTheNameAndSendsNoEmptyName() {
-        Steps.login(MOBILE);
+        Host.login(MOBILE);
         Activity rename = Host.start(AccountDetailRenameActivity.class, new Intent());
         assertTrue(Host.texts(rename).containsAll(Arrays.asList("我的昵称", "星际旅人", "4/8")));
 
         Host.type(rename, R.id.et_content, "   ");
-        Steps.tapAgain(rename, R.id.btn_save);
+        Host.tap(rename, R.id.btn_save);
         Host.pass(1500);
         assertEquals(View.GONE, rename.findViewById(R.id.clv).getVisibility());
         assertEquals("星际旅人", serverAccount().getAccount_name());
 
         Host.type(rename, R.id.et_content, "星海客");
         assertTrue(Host.texts(rename).contains("3/8"));
-        Steps.tapAgain(rename, R.id.btn_save);
+        Host.tap(rename, R.id.btn_save);
         try {
             Host.waitUntil("the rename to finish", rename::isFinishing);
-            assertEquals("修改成功", Steps.toast());
+            assertEquals("修改成功", Host.toast());
             assertEquals("星海客", serverAccount().getAccount_name());
             assertEquals("星海客", UserRepository.getInstance().getAccount().getAccount_name());
         } finally {
@@ -126,11 +125,11 @@ public class AccountScreensTest {
 
     @Test
     public void autographSavesTheSignature() {
-        Steps.login(MOBILE);
+        Host.login(MOBILE);
         Activity autograph = Host.start(AccountDetailAutographActivity.class, new Intent());
         assertTrue(Host.texts(autograph).containsAll(Arrays.asList("我的签名", "仰望星空", "4/32")));
         Host.type(autograph, R.id.et_content, "脚踏实地");
-        Steps.tapAgain(autograph, R.id.btn_save);
+        Host.tap(autograph, R.id.btn_save);
         try {
             Host.waitUntil("the signature to be saved", autograph::isFinishing);
             assertEquals("脚踏实地", serverAccount().getAccount_autograph());
@@ -143,7 +142,7 @@ public class AccountScreensTest {
 
     @Test
     public void walletShowsItsTitle() {
-        Steps.login(MOBILE);
+        Host.login(MOBILE);
         Activity wallet = Host.start(WalletActivity.class, new Intent());
         assertTrue(Host.texts(wallet).contains("钱包"));
     }

@@ -11,7 +11,6 @@ import java.util.List;
 
 import cn.com.dorrovan.hashspace.Host;
 import cn.com.dorrovan.hashspace.R;
-import cn.com.dorrovan.hashspace.Steps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,19 +25,19 @@ public class TabAssetsActivityTest {
 
     @Test
     public void pagesItsThreeTabs() {
-        Steps.login("13800138000");
+        Host.login("13800138000");
         final TabAssetsActivity assets = Host.start(TabAssetsActivity.class, new Intent().putExtra("NAME_ASSERT_TAB_POSITION", 1));
         final ViewPager pager = assets.findViewById(R.id.viewpager);
         assertEquals(1, pager.getCurrentItem());
         assertTrue(assets.findViewById(R.id.tv_tab_miner).isEnabled());
         Host.waitUntil("the miners", () -> page(assets, 1).contains("ID: 0002"));
 
-        Steps.tapAgain(assets, R.id.tab_token_mask);
+        Host.tap(assets, R.id.tab_token_mask);
         assertEquals(2, pager.getCurrentItem());
         assertTrue(assets.findViewById(R.id.tv_tab_token).isEnabled());
         Host.waitUntil("the token records", () -> page(assets, 2).contains("获得收藏品《星辰一号》"));
 
-        Steps.tapAgain(assets, R.id.tab_rights_mask);
+        Host.tap(assets, R.id.tab_rights_mask);
         assertEquals(0, pager.getCurrentItem());
         assertTrue(assets.findViewById(R.id.tv_tab_rights).isEnabled());
         // the held rights' cards: hold price of 星辰一号 and 银河纪念章
@@ -47,7 +46,7 @@ public class TabAssetsActivityTest {
 
     /** The texts of one page of the pager. */
     private static List<String> page(TabAssetsActivity assets, int position) {
-        return Steps.texts(assets.getSupportFragmentManager()
+        return Host.texts(assets.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position).getView());
     }
 }

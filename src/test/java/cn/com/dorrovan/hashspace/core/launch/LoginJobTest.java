@@ -80,7 +80,7 @@ public class LoginJobTest {
 
         Host.type(login, R.id.et_sms_captcha, "123456");
         Host.type(login, R.id.et_mobile, "");
-        LoginSteps.tapAgain(login, R.id.btn_login);
+        Host.tap(login, R.id.btn_login);
         assertEquals("请填写手机号", latestAlertMessage());
 
         // no login was sent: the button was not turned off for a reply

@@ -12,7 +12,6 @@ import java.util.Arrays;
 
 import cn.com.dorrovan.hashspace.Host;
 import cn.com.dorrovan.hashspace.R;
-import cn.com.dorrovan.hashspace.Steps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,16 +33,16 @@ public class MinerRenameActivityTest {
 
         Host.type(rename, R.id.et_content, "  ");
         assertTrue(Host.texts(rename).contains("2/8"));
-        Steps.tapAgain(rename, R.id.btn_save);
+        Host.tap(rename, R.id.btn_save);
         assertEquals(View.GONE, rename.findViewById(R.id.clv).getVisibility());
         assertEquals("HCard-A1", miner.getName());
 
         Host.type(rename, R.id.et_content, "客厅 ");
-        Steps.tapAgain(rename, R.id.btn_save);
+        Host.tap(rename, R.id.btn_save);
         assertEquals("客厅", miner.getName());
         assertEquals(View.VISIBLE, rename.findViewById(R.id.clv).getVisibility());
 
-        Steps.tapAgain(rename, R.id.btn_go_back);
+        Host.tap(rename, R.id.btn_go_back);
         assertTrue(rename.isFinishing());
     }
 }

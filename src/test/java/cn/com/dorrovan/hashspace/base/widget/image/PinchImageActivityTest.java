@@ -17,7 +17,6 @@ import java.io.OutputStream;
 
 import cn.com.dorrovan.hashspace.Host;
 import cn.com.dorrovan.hashspace.R;
-import cn.com.dorrovan.hashspace.Steps;
 
 import static org.junit.Assert.assertTrue;
 
@@ -45,7 +44,7 @@ public class PinchImageActivityTest {
             return d != null && Math.abs(d.getIntrinsicWidth() * 2 - d.getIntrinsicHeight() * 3) <= 3;
         });
 
-        Steps.tapAgain(activity, R.id.back);
+        Host.tap(activity, R.id.back);
         assertTrue(activity.isFinishing());
     }
 }

@@ -14,7 +14,6 @@ import java.util.List;
 
 import cn.com.dorrovan.hashspace.Host;
 import cn.com.dorrovan.hashspace.R;
-import cn.com.dorrovan.hashspace.Steps;
 import cn.com.dorrovan.hashspace.core.assets.coupon.CouponHistoryActivity;
 import cn.com.dorrovan.hashspace.core.assets.rights.model.ResidentRights;
 import cn.com.dorrovan.hashspace.core.repository.UserRepository;
@@ -34,7 +33,7 @@ public class TabMyRightsMoreFragmentTest {
 
     @Test
     public void listsTheResidentsRights() {
-        Steps.login("13800138000");
+        Host.login("13800138000");
         final FragmentActivity host = Host.start(FragmentActivity.class, new Intent());
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, TabMyRightsMoreFragment.newInstance(false)).commitNow();

@@ -41,7 +41,6 @@ import javax.crypto.spec.SecretKeySpec;
 
 import cn.com.dorrovan.hashspace.Host;
 import cn.com.dorrovan.hashspace.R;
-import cn.com.dorrovan.hashspace.Steps;
 import cn.com.dorrovan.hashspace.core.miner.DeviceInfo;
 import cn.com.dorrovan.hashspace.core.repository.UserRepository;
 
@@ -70,7 +69,7 @@ public class DeviceBindActivityTest {
 
     @Test
     public void pairsSendsTheWifiAndOpensActivation() throws Exception {
-        Steps.login("13800138000");
+        Host.login("13800138000");
         phoneOnWifi("Home-WiFi");
         deviceInRange("HCard-B2", "AA:BB:CC:00:90:02", UserRepository.getInstance().getSpaceId());
 

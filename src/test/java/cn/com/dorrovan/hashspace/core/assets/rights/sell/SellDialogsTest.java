@@ -16,7 +16,6 @@ import java.util.List;
 
 import cn.com.dorrovan.hashspace.Host;
 import cn.com.dorrovan.hashspace.R;
-import cn.com.dorrovan.hashspace.Steps;
 import cn.com.dorrovan.hashspace.core.assets.rights.model.ResidentRights;
 import cn.com.dorrovan.hashspace.core.assets.rights.model.SellRightsParam;
 import cn.com.dorrovan.hashspace.core.repository.UserRepository;
@@ -40,7 +39,7 @@ public class SellDialogsTest {
 
     @Test
     public void priceDialogSellsAtTheTypedPrice() {
-        Steps.login("13800138000");
+        Host.login("13800138000");
         FragmentActivity host = Host.start(FragmentActivity.class, new Intent());
         final String[] sold = new String[1];
         SellPriceSetDialogFragment dialog = new SellPriceSetDialogFragment();
@@ -49,20 +48,20 @@ public class SellDialogsTest {
         Host.pass(100);
         Dialog window = dialog.getDialog();
         // bought at 20, the wheels start at +50%
-        assertTrue(Steps.texts(window.getWindow().getDecorView()).containsAll(Arrays.asList("设置转让价格", "星辰一号", "20", "30.00")));
+        assertTrue(Host.texts(window.getWindow().getDecorView()).containsAll(Arrays.asList("设置转让价格", "星辰一号", "20", "30.00")));
 
         window.findViewById(R.id.btn_price_other).performClick();
         ((EditText) window.findViewById(R.id.et_price)).setText("26");
-        assertTrue(Steps.texts(window.getWindow().getDecorView()).contains("26"));
+        assertTrue(Host.texts(window.getWindow().getDecorView()).contains("26"));
         window.findViewById(R.id.btn_ok).performClick();
         Host.pass(100);
         // the confirmation (a DialogPlus on the host's window)
         assertTrue(Host.texts(host).containsAll(Arrays.asList("星辰一号", "26")));
-        Steps.tapAgain(host, R.id.btn_ok);
+        Host.tap(host, R.id.btn_ok);
         try {
             Host.waitUntil("the sale", () -> sold[0] != null);
             assertEquals("26", sold[0]);
-            assertEquals("成功发布转让，可以在市集查看～", Steps.toast());
+            assertEquals("成功发布转让，可以在市集查看～", Host.toast());
             ResidentRights onSale = held(RIGHTS);
             assertEquals(2, onSale.getRights_status());
             assertEquals("26", onSale.getSell_price());
@@ -73,7 +72,7 @@ public class SellDialogsTest {
 
     @Test
     public void sellDialogSellsAtItsPriceAndShowsTheServersRefusal() {
-        Steps.login("13800138000");
+        Host.login("13800138000");
         FragmentActivity host = Host.start(FragmentActivity.class, new Intent());
         final List<String> calls = new ArrayList<>();
         SellDialogFragment dialog = new SellDialogFragment();
@@ -91,7 +90,7 @@ public class SellDialogsTest {
         dialog.show(host.getSupportFragmentManager(), held(RIGHTS), "22.5");
         Host.pass(100);
         Dialog window = dialog.getDialog();
-        assertTrue(Steps.texts(window.getWindow().getDecorView()).containsAll(Arrays.asList("星辰一号", "22.5")));
+        assertTrue(Host.texts(window.getWindow().getDecorView()).containsAll(Arrays.asList("星辰一号", "22.5")));
         window.findViewById(R.id.btn_ok).performClick();
         assertEquals(View.VISIBLE, window.findViewById(R.id.clv).getVisibility());
         try {
@@ -106,7 +105,7 @@ public class SellDialogsTest {
             Host.pass(100);
             again.getDialog().findViewById(R.id.btn_ok).performClick();
             Host.waitUntil("the refusal", () -> !again.isAdded());
-            assertEquals("该收藏品当前不能出售", Steps.toast());
+            assertEquals("该收藏品当前不能出售", Host.toast());
             assertEquals("22.5", held(RIGHTS).getSell_price());
         } finally {
             stopSelling(RIGHTS);
