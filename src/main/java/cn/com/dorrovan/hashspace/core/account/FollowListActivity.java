@@ -180,6 +180,8 @@ public class FollowListActivity extends BaseActivity {
           public void call(ArrayList<ResidentRights> orders) {
             dismissLoading();
             if (ListUtils.isEmpty(orders)) {
+              mainItems.clear();
+              multiTypeAdapter.notifyDataSetChanged();
               cev.show();
               return;
             } else {

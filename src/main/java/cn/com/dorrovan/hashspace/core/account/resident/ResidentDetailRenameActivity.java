@@ -73,16 +73,16 @@ public class ResidentDetailRenameActivity extends BaseActivity{
         mResident = UserRepository.getInstance().getResident();
 
         // 设置编辑框
+        etContent.setFilters(new InputFilter[]{filter});
         if (mResident != null) {
             String signature = mResident.getResident_name();
             etContent.setText(signature);
             // 自定义指示
             if (signature == null) {
-                // The counter shows the plain char count, not the weighted length. For example,
-                // "张三" shows 2/8 though it weighs 4.
+                // The counter shows the weighted length. For example, "张三" shows 4/8.
                 tvContentSize.setText("0/8");
             } else {
-                tvContentSize.setText(signature.length() + "/8");
+                tvContentSize.setText(getInitCount(signature) + "/8");
             }
             etContent.requestFocus();
         }
@@ -101,7 +101,7 @@ public class ResidentDetailRenameActivity extends BaseActivity{
             public void afterTextChanged(Editable s) {
                 // 自定义指示
                 String text = s.toString();
-                int number = text.length();
+                int number = getInitCount(text);
                 tvContentSize.setText(number + "/8");
             }
         });

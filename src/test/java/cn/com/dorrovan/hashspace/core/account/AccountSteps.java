@@ -1,0 +1,164 @@
+package cn.com.dorrovan.hashspace.core.account;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.com.dorrovan.hashspace.Host;
+import cn.com.dorrovan.hashspace.R;
+import cn.com.dorrovan.hashspace.core.account.resident.ResidentActivity;
+import cn.com.dorrovan.hashspace.core.account.resident.ResidentDetail;
+import cn.com.dorrovan.hashspace.core.account.resident.ResidentParam;
+import cn.com.dorrovan.hashspace.core.assets.rights.model.ResidentRights;
+import cn.com.dorrovan.hashspace.core.launch.LoginActivity;
+import cn.com.dorrovan.hashspace.core.repository.UserRepository;
+import cn.com.dorrovan.hashspace.network.service.DorroVanHttpService;
+import cn.com.dorrovan.hashspace.network.util.OperatorNewRequestMap;
+import cn.com.dorrovan.hashspace.network.util.param.ResidentRightsFollowParam;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps the account tests share: the way in from the home screen, and what the server holds. */
+public final class AccountSteps {
+
+    private AccountSteps() {
+    }
+
+    /**
+     * Host.login, waiting for this login's own SMS code: an earlier test of the same run may have
+     * left an older code for the same mobile on the server.
+     */
+    public static Activity login(String mobile) {
+        Host.allowPermissions();
+        final Activity login = Host.start(LoginActivity.class, new Intent());
+        final String before = Host.SERVER.lastSmsCode(mobile);
+        Host.type(login, R.id.et_mobile, mobile);
+        Host.tap(login, R.id.btn_send_sms);
+        Host.waitUntil("the SMS code", () -> Host.SERVER.lastSmsCode(mobile) != null
+                && !Host.SERVER.lastSmsCode(mobile).equals(before));
+        Host.type(login, R.id.et_sms_captcha, Host.SERVER.lastSmsCode(mobile));
+        Host.tap(login, R.id.btn_login);
+        return Host.awaitNext("the screen after login");
+    }
+
+    /** Logs in and opens "我的" from the home screen's resident panel, with the resident loaded. */
+    public static ResidentActivity openResident(String mobile) {
+        Activity main = login(mobile);
+        Host.tap(main, R.id.ll_space_info);
+        ResidentActivity resident = awaitStarted(ResidentActivity.class);
+        String name = serverResident().getResident_name();
+        Host.waitUntil("the resident detail", () -> Host.texts(resident).contains(name));
+        return resident;
+    }
+
+    /** Brings up the next started activity of this class (others the app starts meanwhile are passed over). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T awaitStarted(Class<T> cls) {
+        final Intent[] found = new Intent[1];
+        Host.waitUntil(cls.getSimpleName(), () -> (found[0] = nextStarted(cls)) != null);
+        return Host.start(cls, found[0]);
+    }
+
+    /** The next intent the app started for this activity class, or null (others are passed over). */
+    public static Intent nextStarted(Class<? extends Activity> cls) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    /** The row of a list whose texts include this one. */
+    public static View row(Activity activity, String text) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row with " + text + " in " + Host.texts(activity));
+    }
+
+    /** Taps a view inside a row (a person takes a moment between taps). */
+    public static void tap(View view) {
+        Host.pass(600);
+        view.performClick();
+        Host.pass(20);
+    }
+
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+            out.add(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The text of the latest toast (the app's own toasts are a TextView of their own), or null. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() != null) {
+            return String.join("", texts(toast.getView()));
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The logged-in resident as the server holds it. */
+    public static ResidentDetail serverResident() {
+        UserRepository user = UserRepository.getInstance();
+        return DorroVanHttpService.getCommonApi().residentDetail(user.getSpaceId(), user.getResidentId())
+                .lift(new OperatorNewRequestMap<ResidentDetail>()).toBlocking().first();
+    }
+
+    /** Puts the resident's profile back as it was (the server is shared by every test). */
+    public static void restoreResident(ResidentDetail before) {
+        ResidentParam param = new ResidentParam();
+        param.setResident_id(before.getResident_id());
+        param.setResident_name(before.getResident_name());
+        param.setResident_sex(before.getResident_sex());
+        param.setResident_birthday(before.getResident_birthday());
+        param.setResident_constellation(before.getResident_constellation());
+        param.setResident_autograph(before.getResident_autograph());
+        param.setResident_avatar(before.getResident_avatar());
+        DorroVanHttpService.getCommonApi().residentModify(param)
+                .lift(new OperatorNewRequestMap<ResidentDetail>()).toBlocking().first();
+    }
+
+    /** The rights the logged-in resident wants, as the server lists them. */
+    public static List<ResidentRights> serverFollows() {
+        UserRepository user = UserRepository.getInstance();
+        return DorroVanHttpService.getCommonApi().followList(user.getResidentId(), user.getSpaceId(), 0, 20)
+                .lift(new OperatorNewRequestMap<ArrayList<ResidentRights>>()).toBlocking().first();
+    }
+
+    /** Wants the resident rights again (puts back what a test took away). */
+    public static void follow(int residentRightsId) {
+        UserRepository user = UserRepository.getInstance();
+        DorroVanHttpService.getCommonApi().followResidentRights(
+                new ResidentRightsFollowParam(residentRightsId, user.getResidentId(), user.getSpaceId()))
+                .toBlocking().first();
+    }
+}
