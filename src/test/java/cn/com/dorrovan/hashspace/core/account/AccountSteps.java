@@ -1,7 +1,11 @@
 package cn.com.dorrovan.hashspace.core.account;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,21 +47,30 @@ public final class AccountSteps {
         final Activity login = Host.start(LoginActivity.class, new Intent());
         final String before = Host.SERVER.lastSmsCode(mobile);
         Host.type(login, R.id.et_mobile, mobile);
-        Host.tap(login, R.id.btn_send_sms);
+        tap(login, R.id.btn_send_sms);
         Host.waitUntil("the SMS code", () -> Host.SERVER.lastSmsCode(mobile) != null
                 && !Host.SERVER.lastSmsCode(mobile).equals(before));
         Host.type(login, R.id.et_sms_captcha, Host.SERVER.lastSmsCode(mobile));
-        Host.tap(login, R.id.btn_login);
+        tap(login, R.id.btn_login);
         return Host.awaitNext("the screen after login");
     }
 
     /** Logs in and opens "我的" from the home screen's resident panel, with the resident loaded. */
     public static ResidentActivity openResident(String mobile) {
+        // the home screen caches its own short resident when its space detail comes: wait for it
+        final boolean[] homeLoaded = new boolean[1];
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                homeLoaded[0] = true;
+            }
+        }, new IntentFilter("ACTION_REFRESH_SPACE"));
         Activity main = login(mobile);
-        Host.tap(main, R.id.ll_space_info);
+        Host.waitUntil("the home screen's space", () -> homeLoaded[0]);
+        tap(main, R.id.ll_space_info);
         ResidentActivity resident = awaitStarted(ResidentActivity.class);
-        String name = serverResident().getResident_name();
-        Host.waitUntil("the resident detail", () -> Host.texts(resident).contains(name));
+        // the login left only the resident's name and avatar; resident/detail brings the rest
+        Host.waitUntil("the resident detail", () -> UserRepository.getInstance().getResident().getInvite_code() != null);
         return resident;
     }
 
@@ -91,11 +104,33 @@ public final class AccountSteps {
         throw new AssertionError("no row with " + text + " in " + Host.texts(activity));
     }
 
+    /**
+     * Host.tap, then a frame: a ButterKnife button takes clicks again only after the next frame
+     * (until then its static switch stays off, for the next test too).
+     */
+    public static void tap(Activity activity, int id) {
+        Host.tap(activity, id);
+        Host.pass(50);
+    }
+
+    /**
+     * Taps the same button a second time. The app drops a click that comes within 500 ms of the
+     * last one on its phone's clock, which here is the real one.
+     */
+    public static void tapAgain(Activity activity, int id) {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        tap(activity, id);
+    }
+
     /** Taps a view inside a row (a person takes a moment between taps). */
     public static void tap(View view) {
         Host.pass(600);
         view.performClick();
-        Host.pass(20);
+        Host.pass(50);
     }
 
     public static List<String> texts(View view) {
