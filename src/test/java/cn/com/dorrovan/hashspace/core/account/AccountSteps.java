@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -126,10 +128,30 @@ public final class AccountSteps {
         tap(activity, id);
     }
 
+    /** How many rows the list shows. */
+    public static int rows(Activity activity) {
+        return ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount();
+    }
+
     /** Taps a view inside a row (a person takes a moment between taps). */
     public static void tap(View view) {
         Host.pass(600);
         view.performClick();
+        Host.pass(50);
+    }
+
+    /** A person pulls the list up past its end (to load more). */
+    public static void pullUp(Activity activity) {
+        View layout = activity.findViewById(R.id.smartRefreshLayout);
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() * 0.8f;
+        long t = SystemClock.uptimeMillis();
+        float[] path = {y, y - 20, y - 100, y - 250};
+        for (int i = 0; i < path.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, action, x, path[i], 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, path[path.length - 1], 0));
         Host.pass(50);
     }
 
