@@ -14,6 +14,7 @@ import cn.com.dorrovan.hashspace.Host;
 import cn.com.dorrovan.hashspace.R;
 import cn.com.dorrovan.hashspace.core.account.resident.ResidentActivity;
 import cn.com.dorrovan.hashspace.core.assets.rights.model.ResidentRights;
+import cn.com.dorrovan.hashspace.webview.CommonWebViewActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,6 +69,10 @@ public class FollowJobsTest {
         View row = AccountSteps.row(follows, "银河纪念章");
         assertTrue(AccountSteps.texts(row).toString(), AccountSteps.texts(row).contains("¥10"));
         int id = AccountSteps.serverFollows().get(0).getResident_rights_id();
+        // the row opens the right's sale page
+        AccountSteps.tap(row);
+        assertEquals("https://h5.example/rights/sell?resident_rights_id=" + id,
+                AccountSteps.nextStarted(CommonWebViewActivity.class).getStringExtra("NAME_WEBVIEW_URL"));
 
         AccountSteps.tap(row.findViewById(R.id.btn_follow));
         unfollowed = id;

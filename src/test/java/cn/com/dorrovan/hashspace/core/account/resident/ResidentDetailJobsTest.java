@@ -77,11 +77,13 @@ public class ResidentDetailJobsTest {
     @Test
     public void genderAgeAndConstellationPickersAreStoredAndShown() {
         ResidentDetailActivity detail = openDetail();
-        pick(detail, R.id.btn_gender, "选择性别", 1);
+        assertTrue(Host.texts(detail).toString(), Host.texts(detail).containsAll(Arrays.asList("男", "90后", "金牛座")));
+        // each wheel opens on the stored value: 男, 90后, 金牛座
+        pick(detail, R.id.btn_gender, "选择性别", 0, 1);
         Host.waitUntil("女", () -> Host.texts(detail).contains("女"));
-        pick(detail, R.id.btn_age, "选择年龄", 2);
+        pick(detail, R.id.btn_age, "选择年龄", 1, 2);
         Host.waitUntil("80后", () -> Host.texts(detail).contains("80后"));
-        pick(detail, R.id.btn_constellation, "选择星座", 8);
+        pick(detail, R.id.btn_constellation, "选择星座", 3, 8);
         Host.waitUntil("天秤座", () -> Host.texts(detail).contains("天秤座"));
 
         ResidentDetail server = AccountSteps.serverResident();
@@ -104,11 +106,12 @@ public class ResidentDetailJobsTest {
         assertTrue(Host.texts(detail).toString(), Host.texts(detail).contains("男"));
     }
 
-    /** Opens a picker, turns its wheel to the row and confirms. */
-    private static void pick(Activity detail, int entry, String title, int row) {
+    /** Opens a picker on the row it shows first, turns its wheel to the row and confirms. */
+    private static void pick(Activity detail, int entry, String title, int first, int row) {
         AccountSteps.tap(detail, entry);
         assertTrue(Host.texts(detail).contains(title));
         LoopView wheel = (LoopView) find(detail.getWindow().getDecorView(), LoopView.class);
+        assertEquals(title, first, wheel.getSelectedItem());
         wheel.setCurrentPosition(row);
         AccountSteps.tap(detail, R.id.iv_submit);
         Host.waitUntil("the picker to close", () -> find(detail.getWindow().getDecorView(), LoopView.class) == null);
