@@ -26,7 +26,6 @@ import cn.com.dorrovan.hashspace.core.account.resident.ResidentActivity;
 import cn.com.dorrovan.hashspace.core.account.resident.ResidentDetail;
 import cn.com.dorrovan.hashspace.core.account.resident.ResidentParam;
 import cn.com.dorrovan.hashspace.core.assets.rights.model.ResidentRights;
-import cn.com.dorrovan.hashspace.core.launch.LoginActivity;
 import cn.com.dorrovan.hashspace.core.repository.UserRepository;
 import cn.com.dorrovan.hashspace.network.service.DorroVanHttpService;
 import cn.com.dorrovan.hashspace.network.util.OperatorNewRequestMap;
@@ -40,23 +39,6 @@ public final class AccountSteps {
     private AccountSteps() {
     }
 
-    /**
-     * Host.login, waiting for this login's own SMS code: an earlier test of the same run may have
-     * left an older code for the same mobile on the server.
-     */
-    public static Activity login(String mobile) {
-        Host.allowPermissions();
-        final Activity login = Host.start(LoginActivity.class, new Intent());
-        final String before = Host.SERVER.lastSmsCode(mobile);
-        Host.type(login, R.id.et_mobile, mobile);
-        tap(login, R.id.btn_send_sms);
-        Host.waitUntil("the SMS code", () -> Host.SERVER.lastSmsCode(mobile) != null
-                && !Host.SERVER.lastSmsCode(mobile).equals(before));
-        Host.type(login, R.id.et_sms_captcha, Host.SERVER.lastSmsCode(mobile));
-        tap(login, R.id.btn_login);
-        return Host.awaitNext("the screen after login");
-    }
-
     /** Logs in and opens "我的" from the home screen's resident panel, with the resident loaded. */
     public static ResidentActivity openResident(String mobile) {
         // the home screen caches its own short resident when its space detail comes: wait for it
@@ -67,7 +49,7 @@ public final class AccountSteps {
                 homeLoaded[0] = true;
             }
         }, new IntentFilter("ACTION_REFRESH_SPACE"));
-        Activity main = login(mobile);
+        Activity main = Host.login(mobile);
         Host.waitUntil("the home screen's space", () -> homeLoaded[0]);
         tap(main, R.id.ll_space_info);
         ResidentActivity resident = awaitStarted(ResidentActivity.class);

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 public class SettingJobsTest {
 
     private SettingActivity openSetting() {
-        Activity main = AccountSteps.login("13800138000");
+        Activity main = Host.login("13800138000");
         assertEquals(MainActivity.class, main.getClass());
         AccountSteps.tap(main, R.id.btn_setting);
         return AccountSteps.awaitStarted(SettingActivity.class);
@@ -92,7 +92,7 @@ public class SettingJobsTest {
     @Test
     public void fromTheSpaceGuideWalletAndDevicesAreHidden() {
         // a new account has no space yet, so the app shows the space guide
-        Activity guide = AccountSteps.login("13700001111");
+        Activity guide = Host.login("13700001111");
         assertEquals(SpaceGuideActivity.class, guide.getClass());
         AccountSteps.tap(guide, R.id.btn_setting);
         SettingActivity setting = AccountSteps.awaitStarted(SettingActivity.class);

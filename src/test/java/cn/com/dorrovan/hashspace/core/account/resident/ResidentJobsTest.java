@@ -62,7 +62,7 @@ public class ResidentJobsTest {
 
     @Test
     public void openingMessagesHidesTheRedDotAndClearsThisSpacesNotices() {
-        AccountSteps.login("13800138000");
+        Host.login("13800138000");
         Box<LCMessage> box = ObjectBox.get().boxFor(LCMessage.class);
         LCMessage here = new LCMessage();
         here.setSpace_id(1);
