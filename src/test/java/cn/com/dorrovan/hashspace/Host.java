@@ -72,7 +72,7 @@ public final class Host {
      * screens of this start, not those left over from an earlier test in the same JVM, and no
      * click lock is left over either.
      */
-    private static void newProcess() {
+    public static void newProcess() {
         if (sApplication == RuntimeEnvironment.getApplication()) {
             return;
         }

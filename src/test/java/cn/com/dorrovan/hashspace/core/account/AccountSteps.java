@@ -43,6 +43,7 @@ public final class AccountSteps {
     public static ResidentActivity openResident(String mobile) {
         // the home screen caches its own short resident when its space detail comes: wait for it
         final boolean[] homeLoaded = new boolean[1];
+        Host.newProcess();
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -51,7 +52,7 @@ public final class AccountSteps {
         }, new IntentFilter("ACTION_REFRESH_SPACE"));
         Activity main = Host.login(mobile);
         Host.waitUntil("the home screen's space", () -> homeLoaded[0]);
-        tap(main, R.id.ll_space_info);
+        Host.tap(main, R.id.ll_space_info);
         ResidentActivity resident = awaitStarted(ResidentActivity.class);
         // the login left only the resident's name and avatar; resident/detail brings the rest
         Host.waitUntil("the resident detail", () -> UserRepository.getInstance().getResident().getInvite_code() != null);
@@ -81,33 +82,11 @@ public final class AccountSteps {
     public static View row(Activity activity, String text) {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
+            if (Host.texts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
             }
         }
         throw new AssertionError("no row with " + text + " in " + Host.texts(activity));
-    }
-
-    /**
-     * Host.tap, then a frame: a ButterKnife button takes clicks again only after the next frame
-     * (until then its static switch stays off, for the next test too).
-     */
-    public static void tap(Activity activity, int id) {
-        Host.tap(activity, id);
-        Host.pass(50);
-    }
-
-    /**
-     * Taps the same button a second time. The app drops a click that comes within 500 ms of the
-     * last one on its phone's clock, which here is the real one.
-     */
-    public static void tapAgain(Activity activity, int id) {
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        tap(activity, id);
     }
 
     /** How many rows the list shows. */
@@ -135,34 +114,6 @@ public final class AccountSteps {
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, path[path.length - 1], 0));
         Host.pass(50);
-    }
-
-    public static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-            out.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    /** The text of the latest toast (the app's own toasts are a TextView of their own), or null. */
-    public static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        if (toast.getView() != null) {
-            return String.join("", texts(toast.getView()));
-        }
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The logged-in resident as the server holds it. */

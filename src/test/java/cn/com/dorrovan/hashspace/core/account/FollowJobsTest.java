@@ -27,7 +27,7 @@ public class FollowJobsTest {
 
     private FollowListActivity openFollows(String mobile, String title) {
         ResidentActivity resident = AccountSteps.openResident(mobile);
-        AccountSteps.tap(resident, R.id.btn_my_follow);
+        Host.tap(resident, R.id.btn_my_follow);
         FollowListActivity follows = AccountSteps.awaitStarted(FollowListActivity.class);
         Host.waitUntil(title, () -> Host.texts(follows).contains(title));
         return follows;
@@ -45,20 +45,20 @@ public class FollowJobsTest {
         // the seller wants 星辰一号 No. 1, which its owner does not sell
         FollowListActivity follows = openFollows("13900139000", "星辰一号");
         View row = AccountSteps.row(follows, "星辰一号");
-        assertTrue(AccountSteps.texts(row).toString(), AccountSteps.texts(row).contains("我要出价"));
+        assertTrue(Host.texts(row).toString(), Host.texts(row).contains("我要出价"));
 
         AccountSteps.tap(row.findViewById(R.id.l_to_offer));
         assertTrue(Host.texts(follows).contains("确认出价"));
-        AccountSteps.tap(follows, R.id.btn_ok);
-        assertEquals("请输入报价金额", AccountSteps.toast());
+        Host.tap(follows, R.id.btn_ok);
+        assertEquals("请输入报价金额", Host.toast());
         assertTrue(Host.texts(follows).contains("确认出价"));
         // a leading zero is dropped as it is typed
         Host.type(follows, R.id.et_price, "015");
         assertEquals("15", ((EditText) follows.findViewById(R.id.et_price)).getText().toString());
-        AccountSteps.tapAgain(follows, R.id.btn_ok);
+        Host.tap(follows, R.id.btn_ok);
 
-        Host.waitUntil("my offer", () -> AccountSteps.texts(AccountSteps.row(follows, "星辰一号")).contains("¥15"));
-        assertTrue(AccountSteps.texts(AccountSteps.row(follows, "星辰一号")).contains("我的出价："));
+        Host.waitUntil("my offer", () -> Host.texts(AccountSteps.row(follows, "星辰一号")).contains("¥15"));
+        assertTrue(Host.texts(AccountSteps.row(follows, "星辰一号")).contains("我的出价："));
         assertEquals("15", AccountSteps.serverFollows().get(0).getMy_quoted_price_max());
     }
 
@@ -67,7 +67,7 @@ public class FollowJobsTest {
         // the traveller wants 银河纪念章 No. 1, on sale for 10
         FollowListActivity follows = openFollows("13800138000", "银河纪念章");
         View row = AccountSteps.row(follows, "银河纪念章");
-        assertTrue(AccountSteps.texts(row).toString(), AccountSteps.texts(row).contains("¥10"));
+        assertTrue(Host.texts(row).toString(), Host.texts(row).contains("¥10"));
         int id = AccountSteps.serverFollows().get(0).getResident_rights_id();
         // the row opens the right's sale page
         AccountSteps.tap(row);

@@ -22,7 +22,7 @@ public class OrderJobsTest {
 
     private OrderListActivity openOrders() {
         ResidentActivity resident = AccountSteps.openResident("13800138000");
-        AccountSteps.tap(resident, R.id.btn_my_order_list);
+        Host.tap(resident, R.id.btn_my_order_list);
         OrderListActivity orders = AccountSteps.awaitStarted(OrderListActivity.class);
         Host.waitUntil("the orders", () -> Host.texts(orders).contains("60星钻"));
         return orders;

@@ -33,7 +33,7 @@ public class SettingJobsTest {
     private SettingActivity openSetting() {
         Activity main = Host.login("13800138000");
         assertEquals(MainActivity.class, main.getClass());
-        AccountSteps.tap(main, R.id.btn_setting);
+        Host.tap(main, R.id.btn_setting);
         return AccountSteps.awaitStarted(SettingActivity.class);
     }
 
@@ -43,15 +43,15 @@ public class SettingJobsTest {
         List<String> texts = Host.texts(setting);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("13800138000", "我的钱包", "设备管理")));
 
-        AccountSteps.tap(setting, R.id.btn_wallet);
+        Host.tap(setting, R.id.btn_wallet);
         assertNotNull(AccountSteps.nextStarted(AssetsTokenActivity.class));
-        AccountSteps.tap(setting, R.id.btn_device);
+        Host.tap(setting, R.id.btn_device);
         assertNotNull(AccountSteps.nextStarted(DeviceManagementActivity.class));
-        AccountSteps.tap(setting, R.id.btn_help);
+        Host.tap(setting, R.id.btn_help);
         assertEquals("http://help.example/help.html",
                 AccountSteps.nextStarted(CommonWebViewActivity.class).getStringExtra("NAME_WEBVIEW_URL"));
 
-        AccountSteps.tap(setting, R.id.btn_contact_customer_service);
+        Host.tap(setting, R.id.btn_contact_customer_service);
         String opened = ShadowLog.getLogsForTag("Unicorn").get(0).msg;
         assertTrue(opened, opened.startsWith("openServiceActivity: Hashii客服 / 我的-联系客服-hashii/1.0.0-1 ("));
     }
@@ -59,12 +59,12 @@ public class SettingJobsTest {
     @Test
     public void aboutShowsTheVersionAndTheSpacesContact() {
         SettingActivity setting = openSetting();
-        AccountSteps.tap(setting, R.id.btn_about_us);
+        Host.tap(setting, R.id.btn_about_us);
         AboutUSActivity about = AccountSteps.awaitStarted(AboutUSActivity.class);
         Host.waitUntil("the contact", () -> Host.texts(about).contains("联系我们：4008001234"));
         assertTrue(Host.texts(about).contains("Version 1.0.0 Code 1"));
 
-        AccountSteps.tap(about, R.id.btn_terms_of_service);
+        Host.tap(about, R.id.btn_terms_of_service);
         Intent terms = AccountSteps.nextStarted(CommonWebViewActivity.class);
         assertEquals("http://www.legal-pages.example/serviceagreement.html", terms.getStringExtra("NAME_WEBVIEW_URL"));
         assertTrue(terms.getBooleanExtra("NAME_IS_HIDE_TITLE", false));
@@ -73,15 +73,15 @@ public class SettingJobsTest {
     @Test
     public void logoutAsksFirstThenForgetsTheAccount() {
         SettingActivity setting = openSetting();
-        AccountSteps.tap(setting, R.id.btn_logout);
+        Host.tap(setting, R.id.btn_logout);
         assertTrue(Host.texts(setting).contains("确定退出登录吗？"));
-        AccountSteps.tap(setting, R.id.btn_cancel);
+        Host.tap(setting, R.id.btn_cancel);
         Host.waitUntil("the question to close", () -> !Host.texts(setting).contains("确定退出登录吗？"));
         assertNotNull(UserRepository.getInstance().getAccount());
         assertNull(AccountSteps.nextStarted(LoginActivity.class));
 
-        AccountSteps.tap(setting, R.id.btn_logout);
-        AccountSteps.tap(setting, R.id.btn_ok);
+        Host.tap(setting, R.id.btn_logout);
+        Host.tap(setting, R.id.btn_ok);
         Intent login = AccountSteps.nextStarted(LoginActivity.class);
         assertTrue(login.getBooleanExtra("ACTION_LOGOUT", false));
         assertNull(UserRepository.getInstance().getAccount());
@@ -94,7 +94,7 @@ public class SettingJobsTest {
         // a new account has no space yet, so the app shows the space guide
         Activity guide = Host.login("13700001111");
         assertEquals(SpaceGuideActivity.class, guide.getClass());
-        AccountSteps.tap(guide, R.id.btn_setting);
+        Host.tap(guide, R.id.btn_setting);
         SettingActivity setting = AccountSteps.awaitStarted(SettingActivity.class);
         List<String> texts = Host.texts(setting);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("13700001111", "关于我们", "退出登录")));

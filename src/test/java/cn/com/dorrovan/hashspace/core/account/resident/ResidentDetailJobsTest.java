@@ -41,7 +41,7 @@ public class ResidentDetailJobsTest {
     private ResidentDetailActivity openDetail() {
         ResidentActivity resident = AccountSteps.openResident("13800138000");
         before = AccountSteps.serverResident();
-        AccountSteps.tap(resident, R.id.ll_account_detail);
+        Host.tap(resident, R.id.ll_account_detail);
         return AccountSteps.awaitStarted(ResidentDetailActivity.class);
     }
 
@@ -60,7 +60,7 @@ public class ResidentDetailJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         AvatarStudio.setPicture(picture());
 
-        AccountSteps.tap(detail, R.id.btn_head_portrait);
+        Host.tap(detail, R.id.btn_head_portrait);
         ShadowActivity.PermissionsRequest asked = shadowOf(detail).getLastRequestedPermission();
         assertEquals(Arrays.asList(Manifest.permission.CAMERA), Arrays.asList(asked.requestedPermissions));
         // the person allows the camera
@@ -97,10 +97,10 @@ public class ResidentDetailJobsTest {
     @Test
     public void cancelledPickerChangesNothing() {
         ResidentDetailActivity detail = openDetail();
-        AccountSteps.tap(detail, R.id.btn_gender);
+        Host.tap(detail, R.id.btn_gender);
         LoopView wheel = (LoopView) find(detail.getWindow().getDecorView(), LoopView.class);
         wheel.setCurrentPosition(1);
-        AccountSteps.tap(detail, R.id.iv_cancel);
+        Host.tap(detail, R.id.iv_cancel);
         Host.pass(1000);
         assertEquals(before.getResident_sex(), AccountSteps.serverResident().getResident_sex());
         assertTrue(Host.texts(detail).toString(), Host.texts(detail).contains("男"));
@@ -108,12 +108,12 @@ public class ResidentDetailJobsTest {
 
     /** Opens a picker on the row it shows first, turns its wheel to the row and confirms. */
     private static void pick(Activity detail, int entry, String title, int first, int row) {
-        AccountSteps.tap(detail, entry);
+        Host.tap(detail, entry);
         assertTrue(Host.texts(detail).contains(title));
         LoopView wheel = (LoopView) find(detail.getWindow().getDecorView(), LoopView.class);
         assertEquals(title, first, wheel.getSelectedItem());
         wheel.setCurrentPosition(row);
-        AccountSteps.tap(detail, R.id.iv_submit);
+        Host.tap(detail, R.id.iv_submit);
         Host.waitUntil("the picker to close", () -> find(detail.getWindow().getDecorView(), LoopView.class) == null);
     }
 

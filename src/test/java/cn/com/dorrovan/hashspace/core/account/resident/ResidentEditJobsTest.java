@@ -30,7 +30,7 @@ public class ResidentEditJobsTest {
     private ResidentDetailActivity openDetail() {
         ResidentActivity resident = AccountSteps.openResident("13800138000");
         before = AccountSteps.serverResident();
-        AccountSteps.tap(resident, R.id.ll_account_detail);
+        Host.tap(resident, R.id.ll_account_detail);
         Intent intent = AccountSteps.nextStarted(ResidentDetailActivity.class);
         detail = Robolectric.buildActivity(ResidentDetailActivity.class, intent).setup();
         return detail.get();
@@ -45,14 +45,14 @@ public class ResidentEditJobsTest {
 
     @Test
     public void newNameIsSavedAndShownOnReturn() {
-        AccountSteps.tap(openDetail(), R.id.btn_user_name);
+        Host.tap(openDetail(), R.id.btn_user_name);
         ResidentDetailRenameActivity rename = AccountSteps.awaitStarted(ResidentDetailRenameActivity.class);
         assertEquals(before.getResident_name(), text(rename, R.id.et_content));
         Host.type(rename, R.id.et_content, "Nova星");
         assertEquals("6/8", text(rename, R.id.tv_content_size));
 
-        AccountSteps.tap(rename, R.id.btn_save);
-        Host.waitUntil("修改成功", () -> "修改成功".equals(AccountSteps.toast()));
+        Host.tap(rename, R.id.btn_save);
+        Host.waitUntil("修改成功", () -> "修改成功".equals(Host.toast()));
         assertEquals("Nova星", AccountSteps.serverResident().getResident_name());
         Host.pass(1000);
         assertTrue(rename.isFinishing());
@@ -63,7 +63,7 @@ public class ResidentEditJobsTest {
 
     @Test
     public void nameKeepsToEightUnitsAndAnEmptyNameIsNotSent() {
-        AccountSteps.tap(openDetail(), R.id.btn_user_name);
+        Host.tap(openDetail(), R.id.btn_user_name);
         ResidentDetailRenameActivity rename = AccountSteps.awaitStarted(ResidentDetailRenameActivity.class);
         // a Chinese character counts two, any other one
         Host.type(rename, R.id.et_content, "一二三四五");
@@ -75,16 +75,16 @@ public class ResidentEditJobsTest {
         assertEquals("abcdefgh", text(rename, R.id.et_content));
 
         Host.type(rename, R.id.et_content, "   ");
-        AccountSteps.tap(rename, R.id.btn_save);
+        Host.tap(rename, R.id.btn_save);
         Host.pass(1500);
         assertFalse(rename.isFinishing());
-        assertNull(AccountSteps.toast());
+        assertNull(Host.toast());
         assertEquals(before.getResident_name(), AccountSteps.serverResident().getResident_name());
     }
 
     @Test
     public void signatureKeepsTo32AndIsSavedButNotWhenEmpty() {
-        AccountSteps.tap(openDetail(), R.id.btn_signature);
+        Host.tap(openDetail(), R.id.btn_signature);
         ResidentDetailAutographActivity autograph = AccountSteps.awaitStarted(ResidentDetailAutographActivity.class);
         assertEquals(before.getResident_autograph(), text(autograph, R.id.et_content));
         Host.type(autograph, R.id.et_content, "0123456789012345678901234567890123456789");
@@ -92,14 +92,14 @@ public class ResidentEditJobsTest {
         assertEquals("32/32", text(autograph, R.id.tv_content_size));
 
         Host.type(autograph, R.id.et_content, "");
-        AccountSteps.tap(autograph, R.id.btn_save);
+        Host.tap(autograph, R.id.btn_save);
         Host.pass(1500);
         assertFalse(autograph.isFinishing());
         assertEquals(before.getResident_autograph(), AccountSteps.serverResident().getResident_autograph());
 
         Host.type(autograph, R.id.et_content, "星河滚烫");
-        AccountSteps.tapAgain(autograph, R.id.btn_save);
-        Host.waitUntil("修改成功", () -> "修改成功".equals(AccountSteps.toast()));
+        Host.tap(autograph, R.id.btn_save);
+        Host.waitUntil("修改成功", () -> "修改成功".equals(Host.toast()));
         assertEquals("星河滚烫", AccountSteps.serverResident().getResident_autograph());
         Host.pass(1000);
         assertTrue(autograph.isFinishing());

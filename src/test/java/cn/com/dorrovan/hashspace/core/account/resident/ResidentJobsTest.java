@@ -44,16 +44,16 @@ public class ResidentJobsTest {
         // space 1 sells tokens and has miners, so both entries show
         assertTrue(texts.toString(), texts.contains("购买代币") && texts.contains("我的矿机"));
 
-        AccountSteps.tap(resident, R.id.btn_my_invitation_code);
+        Host.tap(resident, R.id.btn_my_invitation_code);
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("BLUE01", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("复制完成", AccountSteps.toast());
+        assertEquals("复制完成", Host.toast());
 
         int[] entries = {R.id.btn_buy, R.id.btn_my_miner, R.id.btn_my_order_list, R.id.btn_my_follow, R.id.ll_account_detail};
         Class<?>[] screens = {TokenPackageActivity.class, AssetsMinersActivity.class, OrderListActivity.class,
                 FollowListActivity.class, ResidentDetailActivity.class};
         for (int i = 0; i < entries.length; i++) {
-            AccountSteps.tap(resident, entries[i]);
+            Host.tap(resident, entries[i]);
             @SuppressWarnings("unchecked")
             Class<? extends Activity> screen = (Class<? extends Activity>) screens[i];
             assertNotNull(screen.getSimpleName(), AccountSteps.nextStarted(screen));
@@ -76,7 +76,7 @@ public class ResidentJobsTest {
         ResidentActivity resident = Host.start(ResidentActivity.class, intent);
         assertEquals(View.VISIBLE, resident.findViewById(R.id.v_red_dot).getVisibility());
 
-        AccountSteps.tap(resident, R.id.btn_resident_message);
+        Host.tap(resident, R.id.btn_resident_message);
         assertEquals(View.GONE, resident.findViewById(R.id.v_red_dot).getVisibility());
         assertNotNull(AccountSteps.nextStarted(ResidentMessageHistoryActivity.class));
         assertNull(box.get(here.getId()));
