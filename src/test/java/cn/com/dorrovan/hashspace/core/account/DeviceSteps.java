@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -18,9 +19,12 @@ import java.net.URL;
 import cn.com.dorrovan.hashspace.Host;
 import cn.com.dorrovan.hashspace.R;
 import cn.com.dorrovan.hashspace.core.launch.LoginActivity;
+import cn.com.dorrovan.hashspace.utils.qrcode.ScanQRCodeActivity;
+
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
 /** Steps the device tests share: the way to the device list, the cards on it, the device's own reset. */
-final class DeviceSteps {
+public final class DeviceSteps {
 
     private DeviceSteps() {
     }
@@ -29,7 +33,7 @@ final class DeviceSteps {
      * Screens of earlier tests in this JVM are never destroyed and stay registered with the
      * process-wide LocalBroadcastManager; a test starts with a new one, as a fresh app would.
      */
-    static void freshBroadcasts() throws ReflectiveOperationException {
+    public static void freshBroadcasts() throws ReflectiveOperationException {
         Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -39,7 +43,7 @@ final class DeviceSteps {
      * Logs in on the login screen as Host.login does, but waits for the SMS code of this request:
      * the server keeps the code it sent to the mobile in an earlier test of this JVM.
      */
-    static Activity login(String mobile) {
+    public static Activity login(String mobile) {
         Host.allowPermissions();
         Activity login = Host.start(LoginActivity.class, new Intent());
         Host.type(login, R.id.et_mobile, mobile);
@@ -53,7 +57,7 @@ final class DeviceSteps {
     }
 
     /** Logs in and goes home -> settings -> device management, as the person taps. */
-    static DeviceManagementActivity openDeviceList(String mobile) {
+    public static DeviceManagementActivity openDeviceList(String mobile) {
         Activity home = login(mobile);
         Host.pass(1000);
         Host.tap(home, R.id.btn_setting);
@@ -64,7 +68,7 @@ final class DeviceSteps {
     }
 
     /** The card on the list that shows this device name, or null. */
-    static View card(Activity activity, String deviceName) {
+    public static View card(Activity activity, String deviceName) {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         for (int i = 0; i < list.getChildCount(); i++) {
             View card = list.getChildAt(i);
@@ -77,12 +81,60 @@ final class DeviceSteps {
     }
 
     /** A view in the activity's window, dialogs of DialogPlus included. */
-    static View inWindow(Activity activity, int id) {
+    public static View inWindow(Activity activity, int id) {
         return activity.getWindow().getDecorView().findViewById(id);
     }
 
+    /**
+     * Taps a view that may have been tapped a moment ago: the app's click guard
+     * (OnContinuousClickListener) reads the wall clock, which Host.pass does not move.
+     */
+    public static void tapAgain(Activity activity, int id) throws InterruptedException {
+        Thread.sleep(500);
+        Host.tap(activity, id);
+    }
+
+    /** Taps the view that shows this text (or the row around it that takes the tap). */
+    public static void tapText(Activity activity, String text) {
+        View view = withText(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on " + activity + ": " + Host.texts(activity));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        Host.pass(600);
+        view.performClick();
+        Host.pass(100);
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The camera of the scan screen reads this text (the screen adds its camera 1 ms after it opens). */
+    public static void scan(ScanQRCodeActivity scan, String text) {
+        Host.waitUntil("the camera", () -> scan.getSupportFragmentManager().findFragmentById(R.id.fl_my_container) != null);
+        ((CaptureFragment) scan.getSupportFragmentManager().findFragmentById(R.id.fl_my_container)).handInDecodedText(text);
+        Host.pass(100);
+    }
+
     /** The text of the last toast (the app's toasts are views of their own). */
-    static String lastToast() {
+    public static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null) {
             return null;
@@ -92,7 +144,7 @@ final class DeviceSteps {
     }
 
     /** The device's owner resets it (its own unbind, with no account): it is free to bind again. */
-    static void resetDevice(String sn) throws IOException {
+    public static void resetDevice(String sn) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(Host.SERVER.url()
                 + "dmagic-api/device/unbindAccount?__sn=" + sn).openConnection();
         connection.setRequestMethod("POST");
