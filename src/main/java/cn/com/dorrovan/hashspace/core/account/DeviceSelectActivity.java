@@ -28,6 +28,7 @@ import cn.com.dorrovan.hashspace.base.widget.refresh.CustomRefreshHeader;
 import cn.com.dorrovan.hashspace.core.assets.miner.AssetsMiner;
 import cn.com.dorrovan.hashspace.utils.AppUtils;
 import cn.com.dorrovan.hashspace.utils.ListUtils;
+import cn.com.dorrovan.hashspace.utils.ToastUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -67,7 +68,7 @@ public class DeviceSelectActivity extends BaseActivity {
     private DeviceSelectActivity.LocalBroadcastReceiver mLocalReceiver;
     private SubscriptionList subscriptionList;
     /**
-     * Stays null until a row tap arrives through the receiver.
+     * Stays null until a row tap arrives through the receiver; OK waits for it.
      */
     private DeviceBean mDeviceBeanSelected;
     private MultiTypeAdapter multiTypeAdapter;
@@ -111,6 +112,10 @@ public class DeviceSelectActivity extends BaseActivity {
         btnOk.setOnClickListener(new OnContinuousClickListener() {
             @Override
             public void onContinuousClick(View v) {
+                if (mDeviceBeanSelected == null) {
+                    ToastUtils.showToast("请选择设备");
+                    return;
+                }
                 Intent intent = getIntent();
                 AssetsMiner assetsMiner = intent.getParcelableExtra("NAME_ASSETS_MINER");
                 // Listeners of ACTION_DEVICE_SELECTED get the chosen bean and the miner. The miner

@@ -111,6 +111,39 @@ public class ScanQRCodeJobsTest {
         assertTrue(!snsOfMyDevices().contains("HS2019000002"));
     }
 
+    @Test
+    public void refusesADeviceItCannotBind() throws Exception {
+        MainActivity home = (MainActivity) DeviceSteps.login("13700137001");
+        // a device of another account
+        home.locationAndCameraTask();
+        ScanQRCodeActivity scan = (ScanQRCodeActivity) Host.awaitNext("the scan screen");
+        DeviceSteps.scan(scan, "hs://bind?a=AUTH9001/0/0x9001/HS2019000001");
+        Host.waitUntil("the refusal", () -> scan.isFinishing());
+        assertEquals("该设备已被其他账户绑定", DeviceSteps.lastToast());
+
+        // a device that is switched off
+        Host.SERVER.setDeviceOnline("HS2019000002", false);
+        try {
+            home.locationAndCameraTask();
+            ScanQRCodeActivity offline = (ScanQRCodeActivity) Host.awaitNext("the scan screen");
+            DeviceSteps.scan(offline, BIND_CODE);
+            Host.waitUntil("the device's answer", () -> offline.isFinishing());
+            assertEquals("设备离线", DeviceSteps.lastToast());
+        } finally {
+            Host.SERVER.setDeviceOnline("HS2019000002", true);
+        }
+
+        // a code that names no device
+        home.locationAndCameraTask();
+        ScanQRCodeActivity cut = (ScanQRCodeActivity) Host.awaitNext("the scan screen");
+        DeviceSteps.scan(cut, "hs://bind?a=AUTH9002/0");
+        assertEquals("二维码无效.", DeviceSteps.lastToast());
+        assertTrue(cut.isFinishing());
+
+        ArrayList<String> mine = snsOfMyDevices();
+        assertTrue(mine.toString(), !mine.contains("HS2019000001") && !mine.contains("HS2019000002"));
+    }
+
     private static ArrayList<String> snsOfMyDevices() {
         ArrayList<String> sns = new ArrayList<>();
         for (DeviceBean device : DorroVanHttpService.getCommonApi().getDeviceList().toBlocking().first().getData()) {
