@@ -1,5 +1,6 @@
 package cn.com.dorrovan.hashspace.core.account;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -21,10 +22,11 @@ import cn.com.dorrovan.hashspace.Host;
 import cn.com.dorrovan.hashspace.R;
 import cn.com.dorrovan.hashspace.network.service.DorroVanHttpService;
 import cn.com.dorrovan.hashspace.utils.qrcode.AccountDeviceBindParam;
+import cn.com.dorrovan.hashspace.utils.qrcode.ScanQRCodeActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +57,12 @@ public class DeviceManagementJobsTest {
         Host.waitUntil("the list without the device", () -> DeviceSteps.card(devices, "HCard-F4") == null && !heard.isEmpty());
         assertEquals("解绑成功", DeviceSteps.lastToast());
         assertNotNull(DeviceSteps.card(devices, "HCard-F3"));
+
+        // binding another device starts with the scanner
+        Host.tap(devices, R.id.btn_bind_device_bottom);
+        Activity scan = Host.awaitNext("the scan screen");
+        assertEquals(ScanQRCodeActivity.class, scan.getClass());
+        assertFalse(scan.getIntent().getBooleanExtra("NAME_IS_FROM_SPACE_GUIDED", true));
 
         // the device is bound again for the other tests
         AccountDeviceBindParam param = new AccountDeviceBindParam();
