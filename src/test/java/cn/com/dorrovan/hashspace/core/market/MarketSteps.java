@@ -1,0 +1,137 @@
+package cn.com.dorrovan.hashspace.core.market;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.com.dorrovan.hashspace.Host;
+import cn.com.dorrovan.hashspace.R;
+import cn.com.dorrovan.hashspace.core.launch.LoginActivity;
+import cn.com.dorrovan.hashspace.core.repository.UserRepository;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What a person does on the market screens, for the market tests. */
+final class MarketSteps {
+
+    private MarketSteps() {
+    }
+
+    /** Logs in and opens the market as the home screen's MARKET menu does. */
+    static MarketActivity openMarket(String mobile) {
+        login(mobile);
+        Host.waitUntil("the home screen's space", () -> UserRepository.getInstance().getSpace() != null);
+        // MainActivity: AppUtils.startActivity(mContext, MarketActivity.class, null)
+        MarketActivity market = Host.start(MarketActivity.class, new Intent());
+        Host.waitUntil("the rights cards", () -> Host.texts(market).toString().contains("人正在出售"));
+        return market;
+    }
+
+    /**
+     * Logs in through the login screen as Host.login does, but waits for the code sent now (an
+     * earlier test of this run may have left an older code for the same mobile at the server).
+     */
+    static Activity login(String mobile) {
+        Host.allowPermissions();
+        Activity login = Host.start(LoginActivity.class, new Intent());
+        Host.type(login, R.id.et_mobile, mobile);
+        String before = Host.SERVER.lastSmsCode(mobile);
+        Host.tap(login, R.id.btn_send_sms);
+        Host.waitUntil("the SMS code", () -> {
+            String code = Host.SERVER.lastSmsCode(mobile);
+            return code != null && !code.equals(before);
+        });
+        Host.type(login, R.id.et_sms_captcha, Host.SERVER.lastSmsCode(mobile));
+        Host.tap(login, R.id.btn_login);
+        return Host.awaitNext("the screen after login");
+    }
+
+    /** Taps the market card of a right and brings up the screen it opens. */
+    static MarketDetailActivity openDetail(MarketActivity market, String title) {
+        tap(row(list(market), title));
+        MarketDetailActivity detail = (MarketDetailActivity) Host.awaitNext("the listings screen");
+        awaitListings(detail);
+        return detail;
+    }
+
+    static void awaitListings(Activity detail) {
+        Host.waitUntil("the listings", () -> Host.texts(detail).toString().contains("想要人数："));
+    }
+
+    static RecyclerView list(Activity activity) {
+        return activity.findViewById(R.id.recycler_view);
+    }
+
+    /** The shown rows of a list, top to bottom. */
+    static List<View> rows(RecyclerView list) {
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    /** The first shown row with this text. */
+    static View row(RecyclerView list, String text) {
+        for (View row : rows(list)) {
+            if (texts(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row with " + text + " in " + texts(list));
+    }
+
+    /** The visible texts of a view, top to bottom. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Taps a view, after the moment a person takes between taps. */
+    static void tap(View view) {
+        Host.pass(600);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pulls the list up past its end with a finger, as to load more. */
+    static void pullUp(View refreshLayout) {
+        long t = SystemClock.uptimeMillis();
+        float x = refreshLayout.getWidth() / 2f;
+        float bottom = refreshLayout.getHeight() - 10;
+        float density = refreshLayout.getResources().getDisplayMetrics().density;
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bottom, 0));
+        for (int step = 1; step <= 10; step++) {
+            refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 16, MotionEvent.ACTION_MOVE, x, bottom - step * 12 * density, 0));
+        }
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, bottom - 120 * density, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
