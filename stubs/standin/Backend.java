@@ -1369,7 +1369,6 @@ final class Backend {
                 }
             }
             v.add("rights_picture", pictures);
-            v.add("rights", rv);
             JsonArray ips = rights.getAsJsonArray("rights_ips");
             v.add("rights_ips", ips == null ? new JsonArray() : ips.deepCopy());
             JsonObject ip = ips != null && ips.size() > 0 ? ips.get(0).getAsJsonObject() : null;

@@ -239,13 +239,14 @@ public class MarketDetailActivity extends BaseActivity {
                                 } else if (throwable instanceof FansBalanceNotEnoughException) {
                                     // This callback runs on the main thread (observeOn), so this
                                     // Handler posts to the main looper. The guide dialog appears
-                                    // 200 ms after the error.
+                                    // 400 ms after the error: a DialogPlus does not show while the
+                                    // confirm dialog is still going away (its 300 ms animation).
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             showDialogGuideBuyToken();
                                         }
-                                    }, 200);
+                                    }, 400);
                                 } else {
                                     ToastUtils.showToast(ErrorMessageFactory.create(throwable));
                                 }
@@ -473,6 +474,11 @@ public class MarketDetailActivity extends BaseActivity {
                                    }
                                    mMarketRightsParent = new MarketRightsParent();
                                    mMarketRightsParent.setRights(rights);
+                                   // 列表按 rights_id 取出售记录，每行的涨跌箭头与发行价比较
+                                   mMarketRightsParent.setRights_id(rights.getRights_id());
+                                   if (StringUtil.isNotEmpty(rights.getRights_amount())) {
+                                       mMarketRightsParent.setRights_amount((int) Double.parseDouble(rights.getRights_amount()));
+                                   }
                                    initSmartRefreshLayout(mContext, smartRefreshLayout);
                                }
                            }

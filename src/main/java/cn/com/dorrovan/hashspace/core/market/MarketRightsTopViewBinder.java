@@ -137,9 +137,9 @@ public class MarketRightsTopViewBinder  extends ItemViewBinder<MarketRightsParen
         /**
          * Sort state lives on the holder, not the item, so it persists across rebinds of a reused
          * holder. Its values are the literals the click handlers compare against and the refresh
-         * broadcast sends.
+         * broadcast sends. It starts as the screen's first sort (time, desc; the time tab lit).
          */
-        String rankTabField="sell_price";// create_time,sell_price,rights_index
+        String rankTabField="create_time";// create_time,sell_price,rights_index
         String rankTabOrder="desc";
 
         public void setValue(MarketRightsParent bean,int pos){

@@ -11,29 +11,35 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Without a network, asks only the local cache, accepting a cached response up to maxStaleSeconds
- * past its expiry. With a network the request goes out unchanged.
+ * With a network, a cached response is taken only while it is at most maxCacheSeconds old (0: the
+ * request always goes to the server, and its answer updates the cache). Without a network, asks
+ * only the local cache, accepting a cached response up to maxCacheSeconds past its expiry.
  */
 public class LocalCacheInterceptor implements Interceptor {
 
-    private int maxStaleSeconds;
+    private int maxCacheSeconds;
 
-    public LocalCacheInterceptor(int maxStaleSeconds) {
-        this.maxStaleSeconds = maxStaleSeconds;
+    public LocalCacheInterceptor(int maxCacheSeconds) {
+        this.maxCacheSeconds = maxCacheSeconds;
     }
 
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        if (!AppUtils.isNetworkAvailable()) {
-            CacheControl cacheControl = new CacheControl.Builder()
-                    .onlyIfCached()
-                    .maxStale(maxStaleSeconds, TimeUnit.SECONDS)
+        CacheControl cacheControl;
+        if (AppUtils.isNetworkAvailable()) {
+            cacheControl = new CacheControl.Builder()
+                    .maxAge(maxCacheSeconds, TimeUnit.SECONDS)
                     .build();
-            request = request.newBuilder()
-                    .cacheControl(cacheControl)
+        } else {
+            cacheControl = new CacheControl.Builder()
+                    .onlyIfCached()
+                    .maxStale(maxCacheSeconds, TimeUnit.SECONDS)
                     .build();
         }
+        request = request.newBuilder()
+                .cacheControl(cacheControl)
+                .build();
         return chain.proceed(request);
     }
 }

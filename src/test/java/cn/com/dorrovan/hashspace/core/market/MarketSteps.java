@@ -8,6 +8,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -118,7 +121,30 @@ final class MarketSteps {
     static void tap(View view) {
         Host.pass(600);
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.pass(100);
+    }
+
+    /**
+     * Lets time pass frame by frame and runs the views' animations as the phone's drawing does,
+     * so that a dialog sliding away reaches its end.
+     */
+    static void frames(Activity activity, long millis) {
+        for (long t = 0; t < millis; t += 16) {
+            Host.pass(16);
+            animate(activity.getWindow().getDecorView());
+        }
+    }
+
+    private static void animate(View view) {
+        Animation animation = view.getAnimation();
+        if (animation != null && !animation.hasEnded()) {
+            animation.getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                animate(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** Pulls the list up past its end with a finger, as to load more. */
