@@ -100,10 +100,10 @@ public class IntentSchemesParseActivity extends AppCompatActivity {
         LoggerUtil.i("parse: queryies:" + queries);
         String[] pathPartials = path.split("/");
         switch (host) {
-            case "residentrights": {
+            case "residentRights": {
                 Intent intent = new Intent(context, ResidentRightsDetailOthersActivity.class);
                 try {
-                    intent.putExtra("NAME_RESIDENT_RIGHTS_ID", queries.get("resident_rights_id"));
+                    intent.putExtra("NAME_RESIDENT_RIGHTS_ID", Integer.parseInt(queries.get("resident_rights_id")));
                 }catch (Exception e) {
                     e.printStackTrace();
                 }

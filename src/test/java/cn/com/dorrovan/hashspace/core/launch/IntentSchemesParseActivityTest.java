@@ -1,0 +1,51 @@
+package cn.com.dorrovan.hashspace.core.launch;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.com.dorrovan.hashspace.Host;
+import cn.com.dorrovan.hashspace.core.assets.rights.ResidentRightsDetailOthersActivity;
+import cn.com.dorrovan.hashspace.webview.CommonWebViewActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class IntentSchemesParseActivityTest {
+
+    @Test
+    public void aWebLinkOpensTheWebPage() {
+        IntentSchemesParseActivity parse = open("https://h5.example/activity/spring");
+        assertTrue(parse.isFinishing());
+        Activity next = Host.next();
+        assertEquals(CommonWebViewActivity.class, next.getClass());
+        assertEquals("https://h5.example/activity/spring", next.getIntent().getStringExtra("NAME_WEBVIEW_URL"));
+    }
+
+    @Test
+    public void theLinkOfAShareCodeOpensTheRightItNames() {
+        cn.com.dorrovan.hashspace.core.market.MarketTestLogin.login("13800138000");
+        // as DrawLongPicByFindRights writes it into the QR code of a shared right
+        IntentSchemesParseActivity parse = open("hashii://residentRights/detail?space_id=1&space_name=蔚蓝星&resident_rights_id=4003");
+        assertTrue(parse.isFinishing());
+        Activity next = Host.next();
+        assertEquals(ResidentRightsDetailOthersActivity.class, next.getClass());
+        assertEquals(4003, next.getIntent().getIntExtra("NAME_RESIDENT_RIGHTS_ID", -1));
+        // the holding 4003: number 1 of the 50 of 银河纪念章, held by the other resident
+        Host.waitUntil("the holding", () -> Host.texts(next).contains("持有者：银河商人"));
+        assertTrue(Host.texts(next).containsAll(java.util.Arrays.asList("编号 No.", "1", "发行量", "50")));
+    }
+
+    /** As MainActivity hands the link it was opened with to this screen. */
+    private static IntentSchemesParseActivity open(String link) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntentSchemesParseActivity.class);
+        intent.setData(Uri.parse(link));
+        return Host.start(IntentSchemesParseActivity.class, intent);
+    }
+}
