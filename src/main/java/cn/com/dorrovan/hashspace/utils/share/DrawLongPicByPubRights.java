@@ -250,6 +250,10 @@ public class DrawLongPicByPubRights extends LinearLayout {
 
 
 
+        //填入数据后按内容重新测量、布局（initView 测量时文字还是空的）
+        llContentView.measure(MeasureSpec.makeMeasureSpec(longPictureWidth, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec((1 << 29) - 1, MeasureSpec.AT_MOST));
+        llContentView.layout(0, 0, llContentView.getMeasuredWidth(), llContentView.getMeasuredHeight());
     }
 
     public void startDraw() {

@@ -34,7 +34,8 @@ public class ImageUtil {
     public static String saveBitmapBackPath(Bitmap bitmap) throws IOException {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 SAVE_DIR_NAME);
-        if (!dir.exists() && !dir.mkdirs()) {
+        // 几张长图可能同时在画：目录可能正被另一张建好
+        if (!dir.mkdirs() && !dir.isDirectory()) {
             throw new IOException("无法创建目录：" + dir.getAbsolutePath());
         }
         File file = new File(dir, "长图原图_" + System.currentTimeMillis() + ".jpg");

@@ -1,14 +1,41 @@
 package cn.com.dorrovan.hashspace.core.market;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
-/** The market tests' login (waits for the code sent now), for the tests of other packages. */
+import cn.com.dorrovan.hashspace.R;
+
+/** The market tests' steps, for the tests of other packages that go through the market. */
 public final class MarketTestLogin {
 
     private MarketTestLogin() {
     }
 
+    /** Logs in (waiting for the code sent now). */
     public static Activity login(String mobile) {
         return MarketSteps.login(mobile);
+    }
+
+    /** Logs in, opens the market and the listings of the right with this title. */
+    public static Activity openMarketDetail(String mobile, String title) {
+        return MarketSteps.openDetail(MarketSteps.openMarket(mobile), title);
+    }
+
+    /** A listing row of another resident on the listings screen. */
+    public static View rowOfAnother(Activity detail) {
+        RecyclerView list = MarketSteps.list(detail);
+        for (int position = 1; position < list.getAdapter().getItemCount(); position++) {
+            View row = list.findViewHolderForAdapterPosition(position).itemView;
+            if (row.findViewById(R.id.btn_action).getVisibility() == View.VISIBLE) {
+                return row;
+            }
+        }
+        throw new AssertionError("no listing of another resident");
+    }
+
+    /** Lets time pass frame by frame, with the views' animations running. */
+    public static void frames(Activity activity, long millis) {
+        MarketSteps.frames(activity, millis);
     }
 }

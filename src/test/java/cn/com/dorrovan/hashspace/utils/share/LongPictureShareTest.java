@@ -1,0 +1,187 @@
+package cn.com.dorrovan.hashspace.utils.share;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.com.dorrovan.hashspace.Host;
+import cn.com.dorrovan.hashspace.R;
+import cn.com.dorrovan.hashspace.core.assets.rights.ResidentRightsDetailOthersActivity;
+import cn.com.dorrovan.hashspace.core.assets.rights.model.ResidentRights;
+import cn.com.dorrovan.hashspace.core.market.MarketTestLogin;
+import cn.com.dorrovan.hashspace.core.repository.UserRepository;
+import cn.com.dorrovan.hashspace.core.space.Space;
+import cn.com.dorrovan.hashspace.network.service.DorroVanHttpService;
+import cn.com.dorrovan.hashspace.network.util.OperatorNewRequestMap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1400dp")
+public class LongPictureShareTest {
+
+    @Test
+    public void theFourLongPicturesAreDrawnToJpegFilesWithTheirData() throws Exception {
+        Activity screen = MarketTestLogin.login("13800138000");
+        Host.waitUntil("the space", () -> UserRepository.getInstance().getSpace() != null);
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "长图分享");
+        int width = screen.getResources().getDisplayMetrics().widthPixels;
+        for (int picture = 0; picture < 4; picture++) {
+            // drawn twice, with data that differ only in a text
+            Bitmap[] drawn = new Bitmap[2];
+            for (int i = 0; i < 2; i++) {
+                String text = i == 0 ? null : "另一件收藏品";
+                File file = new File(draw(screen, picture, rightsShareInfo(text), spaceShareInfo(text)));
+                assertEquals(folder, file.getParentFile());
+                assertTrue(file.getName(), file.getName().matches("长图_\\d+\\.jpg"));
+                assertTrue(file.getName(), isJpeg(file));
+                drawn[i] = BitmapFactory.decodeFile(file.getPath());
+                assertEquals(width, drawn[i].getWidth());
+            }
+            assertFalse("picture " + picture + " shows the texts given", drawn[0].sameAs(drawn[1]));
+        }
+    }
+
+    /** Draws one of the four long pictures as its screen does, and returns the file it went to. */
+    private static String draw(Activity screen, int picture, ShareInfo rights, ShareInfo space) {
+        final String[] path = new String[1];
+        switch (picture) {
+            case 0:
+                DrawLongPicByFindRights find = new DrawLongPicByFindRights(screen);
+                find.setData(rights);
+                find.setListener(new DrawLongPicByFindRights.Listener() {
+                    public void onSuccess(String savePath) { path[0] = savePath; }
+                    public void onFail() { path[0] = "failed"; }
+                });
+                find.startDraw();
+                break;
+            case 1:
+                DrawLongPicByGetRights get = new DrawLongPicByGetRights(screen);
+                get.setData(rights);
+                get.setListener(new DrawLongPicByGetRights.Listener() {
+                    public void onSuccess(String savePath) { path[0] = savePath; }
+                    public void onFail() { path[0] = "failed"; }
+                });
+                get.startDraw();
+                break;
+            case 2:
+                DrawLongPicByPubRights pub = new DrawLongPicByPubRights(screen);
+                pub.setData(rights);
+                pub.setListener(new DrawLongPicByPubRights.Listener() {
+                    public void onSuccess(String savePath) { path[0] = savePath; }
+                    public void onFail() { path[0] = "failed"; }
+                });
+                pub.startDraw();
+                break;
+            default:
+                DrawLongPictureBySpace bySpace = new DrawLongPictureBySpace(screen);
+                bySpace.setData(space);
+                bySpace.setListener(new DrawLongPictureBySpace.Listener() {
+                    public void onSuccess(String savePath) { path[0] = savePath; }
+                    public void onFail() { path[0] = "failed"; }
+                });
+                bySpace.startDraw();
+                break;
+        }
+        Host.waitUntil("the picture", () -> path[0] != null);
+        return path[0];
+    }
+
+    @Test
+    public void aHoldingOfAnotherIsSharedToEachOfTheFiveTargets() {
+        // the market's listing of another resident leads to the holding, which has a share button
+        Activity others = openHoldingOfAnother();
+        String[] buttons = {"微信", "朋友圈", "QQ", "QQ空间", "微博"};
+        int[] ids = {R.id.btn_weixin, R.id.btn_weixin_circle, R.id.btn_qq, R.id.btn_qzone, R.id.btn_weibo};
+        ShadowLog.clear();
+        for (int i = 0; i < ids.length; i++) {
+            Host.tap(others, R.id.btn_share);
+            assertTrue(Host.texts(others).containsAll(java.util.Arrays.asList("分享到", buttons[i])));
+            Host.tap(others, ids[i]);
+            // the share sheet goes away while the picture is drawn and handed to the share app
+            final int shared = i + 1;
+            Host.waitUntil("the share", () -> {
+                MarketTestLogin.frames(others, 100);
+                return shares().size() == shared && !Host.texts(others).contains("加载中…");
+            });
+        }
+        int width = others.getResources().getDisplayMetrics().widthPixels;
+        List<String> targets = new ArrayList<>();
+        for (String share : shares()) {
+            assertTrue(share, share.contains("from ResidentRightsDetailOthersActivity: UMImage(bitmap " + width + "x"));
+            targets.add(share.substring("share to ".length(), share.indexOf(' ', "share to ".length())));
+        }
+        assertTrue(targets.toString(), targets.containsAll(java.util.Arrays.asList("WEIXIN", "WEIXIN_CIRCLE", "QQ", "QZONE", "SINA")));
+        assertFalse(Host.texts(others).contains("分享到"));
+    }
+
+    private static Activity openHoldingOfAnother() {
+        Activity market = MarketTestLogin.openMarketDetail("13800138000", "银河纪念章");
+        View row = MarketTestLogin.rowOfAnother(market);
+        Host.pass(600);
+        row.performClick();
+        Activity others = Host.awaitNext("the holding");
+        assertEquals(ResidentRightsDetailOthersActivity.class, others.getClass());
+        Host.waitUntil("the holding", () -> Host.texts(others).toString().contains("持有者："));
+        return others;
+    }
+
+    private static List<String> shares() {
+        List<String> shares = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ShareAction")) {
+            shares.add(item.msg);
+        }
+        return shares;
+    }
+
+    /** A holding of 银河纪念章 with its right, as the rights screens give it. */
+    private static ShareInfo rightsShareInfo(String title) {
+        ResidentRights holding = DorroVanHttpService.getUpdateCacheApi().residentRightsDetail(4003)
+                .lift(new OperatorNewRequestMap<ResidentRights>()).toBlocking().first();
+        if (title != null) {
+            holding.getRights().setRights_title(title);
+        }
+        // as the rights screens do before they draw
+        holding.getRights().setRights_index(holding.getRights_index());
+        ShareInfo info = new ShareInfo();
+        info.setRights(holding.getRights());
+        info.setResidentRights(holding);
+        return info;
+    }
+
+    /** The resident's space, as the settled-in card gives it. */
+    private static ShareInfo spaceShareInfo(String name) {
+        Space space = UserRepository.getInstance().getSpace();
+        ShareInfo info = new ShareInfo();
+        info.setOwnerName(space.getSpace_owner_name());
+        info.setSpaceName(space.getSpace_name());
+        info.setResidentNumber(space.getSpace_resident().getResident_number() + "");
+        info.setResidentName(name == null ? space.getSpace_resident().getResident_name() : name);
+        info.setCreatTime(space.getSpace_resident().getCreate_time());
+        return info;
+    }
+
+    private static boolean isJpeg(File file) throws IOException {
+        try (FileInputStream in = new FileInputStream(file)) {
+            return in.read() == 0xFF && in.read() == 0xD8 && in.read() == 0xFF;
+        }
+    }
+}
