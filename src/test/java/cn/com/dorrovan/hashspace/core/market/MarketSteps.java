@@ -13,6 +13,8 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
 import android.widget.TextView;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,6 +34,11 @@ final class MarketSteps {
     /** Logs in and opens the market as the home screen's MARKET menu does. */
     static MarketActivity openMarket(String mobile) {
         login(mobile);
+        return openMarket();
+    }
+
+    /** Opens the market as the home screen's MARKET menu does, once the home screen knows its space. */
+    static MarketActivity openMarket() {
         Host.waitUntil("the home screen's space", () -> UserRepository.getInstance().getSpace() != null);
         // MainActivity: AppUtils.startActivity(mContext, MarketActivity.class, null)
         MarketActivity market = Host.start(MarketActivity.class, new Intent());
@@ -44,6 +51,18 @@ final class MarketSteps {
      * earlier test of this run may have left an older code for the same mobile at the server).
      */
     static Activity login(String mobile) {
+        Intent next = submitLogin(mobile);
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            return Host.start(screen, next);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Logs in on the login screen and returns what the app asks to start next, not started. */
+    static Intent submitLogin(String mobile) {
         Host.allowPermissions();
         Activity login = Host.start(LoginActivity.class, new Intent());
         Host.type(login, R.id.et_mobile, mobile);
@@ -55,7 +74,10 @@ final class MarketSteps {
         });
         Host.type(login, R.id.et_sms_captcha, Host.SERVER.lastSmsCode(mobile));
         Host.tap(login, R.id.btn_login);
-        return Host.awaitNext("the screen after login");
+        final Intent[] next = new Intent[1];
+        Host.waitUntil("the screen after login",
+                () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /** Taps the market card of a right and brings up the screen it opens. */

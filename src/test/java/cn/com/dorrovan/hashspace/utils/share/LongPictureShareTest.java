@@ -1,6 +1,7 @@
 package cn.com.dorrovan.hashspace.utils.share;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
@@ -23,6 +24,7 @@ import cn.com.dorrovan.hashspace.Host;
 import cn.com.dorrovan.hashspace.R;
 import cn.com.dorrovan.hashspace.core.assets.rights.ResidentRightsDetailOthersActivity;
 import cn.com.dorrovan.hashspace.core.assets.rights.model.ResidentRights;
+import cn.com.dorrovan.hashspace.core.market.MarketActivity;
 import cn.com.dorrovan.hashspace.core.market.MarketTestLogin;
 import cn.com.dorrovan.hashspace.core.repository.UserRepository;
 import cn.com.dorrovan.hashspace.core.space.Space;
@@ -33,6 +35,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+/**
+ * The long pictures need real pixels (native graphics). These tests log in without the home
+ * screen (see MarketTestLogin.loginKeepingSpace).
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -40,8 +46,9 @@ public class LongPictureShareTest {
 
     @Test
     public void theFourLongPicturesAreDrawnToJpegFilesWithTheirData() throws Exception {
-        Activity screen = MarketTestLogin.login("13800138000");
-        Host.waitUntil("the space", () -> UserRepository.getInstance().getSpace() != null);
+        MarketTestLogin.loginKeepingSpace("13800138000");
+        // the market, a screen of the app to draw on
+        Activity screen = Host.start(MarketActivity.class, new Intent());
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "长图分享");
         int width = screen.getResources().getDisplayMetrics().widthPixels;
         for (int picture = 0; picture < 4; picture++) {
@@ -134,7 +141,8 @@ public class LongPictureShareTest {
     }
 
     private static Activity openHoldingOfAnother() {
-        Activity market = MarketTestLogin.openMarketDetail("13800138000", "银河纪念章");
+        MarketTestLogin.loginKeepingSpace("13800138000");
+        Activity market = MarketTestLogin.openMarketDetail("银河纪念章");
         View row = MarketTestLogin.rowOfAnother(market);
         Host.pass(600);
         row.performClick();
