@@ -25,7 +25,6 @@ import cn.com.dorrovan.hashspace.core.assets.rights.ResidentRightsDetailActivity
 import cn.com.dorrovan.hashspace.core.assets.token.buy.TokenPackageActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -69,15 +69,4 @@ final class ServerSession {
             throw new IllegalStateException(e);
         }
     }
-
-    /** The listing of a right as the server holds it for this person. */
-    JsonObject listing(int rightsId, int residentRightsId) {
-        for (JsonElement e : get("resident/market/marketRightsDetail", "rights_id", "" + rightsId,
-                "page", "1", "limit", "100").getAsJsonArray()) {
-            if (e.getAsJsonObject().get("resident_rights_id").getAsInt() == residentRightsId) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
 }
