@@ -77,6 +77,10 @@ public final class Host {
             return;
         }
         sApplication = RuntimeEnvironment.getApplication();
+        // a test of another sandbox (native graphics) may have pointed the app at its own server
+        if (SERVER != null) {
+            System.setProperty("hashspace.server", SERVER.url());
+        }
         try {
             Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
             instance.setAccessible(true);
