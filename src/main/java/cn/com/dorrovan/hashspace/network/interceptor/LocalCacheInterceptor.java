@@ -12,7 +12,7 @@ import okhttp3.Response;
 
 /**
  * Without a network, asks only the local cache, accepting a cached response up to maxStaleSeconds
- * past its expiry. With a network the request goes out unchanged.
+ * past its expiry. With a network a cached response older than maxStaleSeconds is fetched again.
  */
 public class LocalCacheInterceptor implements Interceptor {
 
@@ -32,6 +32,10 @@ public class LocalCacheInterceptor implements Interceptor {
                     .build();
             request = request.newBuilder()
                     .cacheControl(cacheControl)
+                    .build();
+        } else {
+            request = request.newBuilder()
+                    .cacheControl(new CacheControl.Builder().maxAge(maxStaleSeconds, TimeUnit.SECONDS).build())
                     .build();
         }
         return chain.proceed(request);

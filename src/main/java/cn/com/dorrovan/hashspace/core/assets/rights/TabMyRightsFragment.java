@@ -115,6 +115,8 @@ public class TabMyRightsFragment extends LazyFragment {
     mReceiver = new LocalBroadcastReceiver();
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction("ACTION_SHOW_POSTER_BOTTOM_TAB");
+    intentFilter.addAction("ACTION_REFRESH_SELL");
+    intentFilter.addAction("ACTION_REFRESH_SELL_STOP");
     LocalBroadcastManager.getInstance(getContentView().getContext())
         .registerReceiver(mReceiver, intentFilter);
     initView();
