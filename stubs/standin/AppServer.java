@@ -46,6 +46,7 @@ public final class AppServer {
     });
     private final Backend backend;
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    private volatile long latencyMillis;
 
     /** One reply: HTTP status, JSON body and, for Qiniu, a request id header. */
     private static final class Reply {
@@ -101,6 +102,15 @@ public final class AppServer {
         return backend.balance(residentId);
     }
 
+    /**
+     * How long each answer takes to come back (a phone's network; 0, the default, answers at once),
+     * on the clock the server reads (under Robolectric the phone's clock, which runs on only as the
+     * run lets time pass). A run may set it where the app's timing assumes a server some way off.
+     */
+    public void setLatency(long millis) {
+        latencyMillis = millis;
+    }
+
     /** Switches a device on or off (what its owner would do); false for an unknown serial number. */
     public boolean setDeviceOnline(String sn, boolean online) {
         return backend.setDeviceOnline(sn, online);
@@ -113,6 +123,15 @@ public final class AppServer {
         } catch (RuntimeException e) {
             e.printStackTrace();
             reply = new Reply(500, Backend.failEnvelope(500, "服务器内部错误", String.valueOf(e)), null);
+        }
+        long due = System.currentTimeMillis() + latencyMillis;
+        while (System.currentTimeMillis() < due) {
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
         }
         byte[] bytes = gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

@@ -24,19 +24,16 @@ public class AssetsRightsJobsTest {
         loginResident("13800138000");
         Activity rights = Host.start(AssetsRightsActivity.class, new Intent());
         waitForText(rights, "¥20");
-        System.out.println(Host.texts(rights));
         // 下一个 moves through the cards, and on the last one opens the list of every collectible
         Host.tap(rights, R.id.btn_next);
         Host.tap(rights, R.id.btn_next);
         Activity classes = Host.awaitNext("the list of collectibles");
         assertEquals(HoldClassListActivity.class, classes.getClass());
         waitForText(classes, "银河纪念章");
-        System.out.println(Host.texts(classes));
         RecyclerView list = classes.findViewById(R.id.recycler_view);
         tapIn(rowWith(list, "星辰一号"), R.id.btn_hold_detail);
         Activity holdings = Host.awaitNext("the holdings of 星辰一号");
         assertEquals(HoldDetailListActivity.class, holdings.getClass());
         waitForText(holdings, "收藏中");
-        System.out.println(Host.texts(holdings));
     }
 }

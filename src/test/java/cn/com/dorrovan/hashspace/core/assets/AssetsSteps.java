@@ -1,6 +1,9 @@
 package cn.com.dorrovan.hashspace.core.assets;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.com.dorrovan.hashspace.Host;
+import cn.com.dorrovan.hashspace.R;
+import cn.com.dorrovan.hashspace.core.launch.LoginActivity;
 import cn.com.dorrovan.hashspace.core.assets.rights.model.ResidentRights;
 import cn.com.dorrovan.hashspace.network.service.DorroVanHttpService;
 import cn.com.dorrovan.hashspace.core.repository.UserRepository;
@@ -32,9 +37,21 @@ public final class AssetsSteps {
     private AssetsSteps() {
     }
 
-    /** Logs in and waits until the home screen has cached the space and the resident. */
+    /**
+     * Logs in as Host.login does, with the SMS code sent this time (an earlier test of the run may
+     * have had one sent to the same phone), and waits until the home screen has cached the space
+     * and the resident.
+     */
     public static Activity loginResident(String mobile) {
-        Activity next = Host.login(mobile);
+        Host.allowPermissions();
+        Activity login = Host.start(LoginActivity.class, new Intent());
+        String earlier = Host.SERVER.lastSmsCode(mobile);
+        Host.type(login, R.id.et_mobile, mobile);
+        Host.tap(login, R.id.btn_send_sms);
+        Host.waitUntil("the SMS code", () -> Host.SERVER.lastSmsCode(mobile) != null && Host.SERVER.lastSmsCode(mobile) != earlier);
+        Host.type(login, R.id.et_sms_captcha, Host.SERVER.lastSmsCode(mobile));
+        Host.tap(login, R.id.btn_login);
+        Activity next = Host.awaitNext("the screen after login");
         Host.waitUntil("the home screen's space", () -> UserRepository.getInstance().getResidentId() != 0);
         return next;
     }
@@ -103,7 +120,26 @@ public final class AssetsSteps {
         }
         Host.pass(600); // a person takes a moment between taps
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        frames(view.getRootView(), 700);
+    }
+
+    /**
+     * Lets the screen draw its frames for a while, as a phone does: view animations (a DialogPlus
+     * sheet going away) only run while the window is drawn.
+     */
+    public static void frames(View root, long millis) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (long t = 0; t < millis; t += 16) {
+            Host.pass(16);
+            root.draw(canvas);
+        }
+        Host.pass(16);
+    }
+
+    /** Lets the screen draw its frames for a while. */
+    public static void frames(Activity activity) {
+        frames(activity.getWindow().getDecorView(), 700);
     }
 
     /** The row of a list that shows this text. */

@@ -1,0 +1,116 @@
+package cn.com.dorrovan.hashspace.core.assets.rights;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+
+import cn.com.dorrovan.hashspace.Host;
+import cn.com.dorrovan.hashspace.R;
+import cn.com.dorrovan.hashspace.core.assets.rights.sell.SellPriceSetActivity;
+import cn.com.dorrovan.hashspace.core.assets.token.buy.TokenPackageActivity;
+
+import static cn.com.dorrovan.hashspace.core.assets.AssetsSteps.*;
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResidentRightsDetailJobsTest {
+
+    private static Intent detailOf(int residentRightsId) {
+        return new Intent().putExtra("NAME_RESIDENT_RIGHTS_ID", residentRightsId);
+    }
+
+    @Test
+    public void ownHoldingOnSaleIsStoppedAndPutOnSaleAgain() {
+        loginResident("13800138000");
+        Activity detail = Host.start(ResidentRightsDetailActivity.class, detailOf(4004));
+        waitForText(detail, "停止转让");
+        Host.tap(detail, R.id.btn_ok);
+        Host.waitUntil("the stop dialog", () -> ShadowDialog.getLatestDialog() != null);
+        Dialog stop = ShadowDialog.getLatestDialog();
+        tapIn(stop.getWindow().getDecorView(), R.id.btn_ok);
+        waitForText(detail, "转让");
+        assertTrue(Host.texts(detail).contains("8.8")); // the buy price
+        assertEquals(1, onServer(4004).getRights_status());
+
+        Host.tap(detail, R.id.btn_ok);
+        Activity sell = Host.awaitNext("the price screen");
+        assertEquals(SellPriceSetActivity.class, sell.getClass());
+        Host.tap(sell, R.id.btn_ok);
+        tapIn(awaitDialog(sell), R.id.btn_ok);
+        waitForText(detail, "停止转让");
+        assertTrue(Host.texts(detail).toString(), Host.texts(detail).contains("13.2")); // 8.8 raised by 50%
+        assertEquals(2, onServer(4004).getRights_status());
+    }
+
+    @Test
+    public void othersHoldingIsBoughtAndItsRedeemCodeCopied() {
+        loginResident("13800138000");
+        BigDecimal before = new BigDecimal(Host.SERVER.tokenBalance(2001));
+        Activity others = Host.start(ResidentRightsDetailOthersActivity.class, detailOf(4003));
+        waitForText(others, "买入");
+        assertTrue(Host.texts(others).contains("持有者：银河商人"));
+        Host.tap(others, R.id.btn_ok);
+        View confirm = awaitDialog(others);
+        assertTrue(texts(confirm).containsAll(java.util.Arrays.asList("银河纪念章", "10")));
+        tapIn(confirm, R.id.btn_ok);
+
+        Activity bought = Host.awaitNext("the bought holding");
+        assertEquals(ResidentRightsDetailActivity.class, bought.getClass());
+        assertTrue(others.isFinishing());
+        waitForText(bought, "购买价格");
+        assertEquals(before.subtract(BigDecimal.TEN), new BigDecimal(Host.SERVER.tokenBalance(2001)));
+        assertEquals(2001, onServer(4003).getResident_id());
+
+        Host.tap(bought, R.id.btn_help);
+        View use = awaitDialog(bought);
+        tapIn(use, R.id.btn_copy);
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("QW72ER9T3Y", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void tooSmallABalanceLeadsToTheTokenPackages() {
+        loginResident("13800138000");
+        Activity others = Host.start(ResidentRightsDetailOthersActivity.class, detailOf(4051));
+        waitForText(others, "520");
+        Host.tap(others, R.id.btn_ok);
+        // the server is some way off: its answer comes after the confirm sheet has gone (300 ms)
+        Host.SERVER.setLatency(400);
+        try {
+            tapIn(awaitDialog(others), R.id.btn_ok);
+            Host.waitUntil("the guide to the token packages", () -> dialog(others) != null && texts(dialog(others)).contains("星钻不足"));
+        } finally {
+            Host.SERVER.setLatency(0);
+        }
+        tapIn(dialog(others), R.id.btn_ok);
+        assertEquals(TokenPackageActivity.class, Host.awaitNext("the token packages").getClass());
+        assertEquals(2002, onServer(4051).getResident_id());
+    }
+
+    @Test
+    public void othersHoldingNotOnSaleIsWantedAndUnwanted() {
+        loginResident("13900139000");
+        Activity others = Host.start(ResidentRightsDetailOthersActivity.class, detailOf(4001));
+        waitForText(others, "已想要"); // 银河商人 wants it already
+        assertTrue(Host.texts(others).contains("1人想要"));
+        Host.tap(others, R.id.btn_ok);
+        waitForText(others, "我想要");
+        assertTrue(Host.texts(others).contains("0人想要"));
+        assertEquals(0, onServer(4001).getIs_resident_rights_follow());
+        Host.tap(others, R.id.btn_ok);
+        waitForText(others, "已想要");
+        assertTrue(Host.texts(others).contains("1人想要"));
+        assertEquals(1, onServer(4001).getIs_resident_rights_follow());
+    }
+}
