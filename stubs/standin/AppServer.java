@@ -11,6 +11,8 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import android.os.SystemClock;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -104,8 +106,8 @@ public final class AppServer {
 
     /**
      * How long each answer takes to come back (a phone's network; 0, the default, answers at once),
-     * on the clock the server reads (under Robolectric the phone's clock, which runs on only as the
-     * run lets time pass). A run may set it where the app's timing assumes a server some way off.
+     * counted on the phone's clock (SystemClock, which under Robolectric runs on only as the run lets
+     * time pass). A run may set it where the app's timing assumes a server some way off.
      */
     public void setLatency(long millis) {
         latencyMillis = millis;
@@ -124,8 +126,8 @@ public final class AppServer {
             e.printStackTrace();
             reply = new Reply(500, Backend.failEnvelope(500, "服务器内部错误", String.valueOf(e)), null);
         }
-        long due = System.currentTimeMillis() + latencyMillis;
-        while (System.currentTimeMillis() < due) {
+        long due = SystemClock.uptimeMillis() + latencyMillis;
+        while (SystemClock.uptimeMillis() < due) {
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {

@@ -112,13 +112,33 @@ public final class AssetsSteps {
         return dialog(activity);
     }
 
+    /**
+     * A person's moment between taps: on the phone's clock (Host.pass) and on the machine's own
+     * clock, which the app's OnContinuousClickListener reads (it ignores a tap within 500 ms of the
+     * last) and which Host.pass does not move.
+     */
+    private static void pause() {
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        Host.pass(600);
+    }
+
+    /** Taps a view of the screen (as Host.tap, with a moment on both clocks before). */
+    public static void tap(Activity activity, int id) {
+        pause();
+        Host.tap(activity, id);
+    }
+
     /** Taps the view with this id under root (a dialog, a row). */
     public static void tapIn(View root, int id) {
         View view = root.findViewById(id);
         if (view == null) {
             throw new AssertionError("no view " + root.getResources().getResourceEntryName(id) + " in " + texts(root));
         }
-        Host.pass(600); // a person takes a moment between taps
+        pause();
         view.performClick();
         frames(view.getRootView(), 700);
     }
@@ -198,26 +218,32 @@ public final class AssetsSteps {
                 .toBlocking().first().getData();
     }
 
-    /** Drags a wheel by whole rows with a finger (positive rows move to later items) and lets it settle. */
+    /** Drags a wheel row by row with a finger (positive rows move to later items), letting it settle each time. */
     public static void dragWheel(View wheel, int rows) {
+        Host.waitUntil("the wheel laid out", () -> wheel.getHeight() > 0);
+        for (int i = 0; i < Math.abs(rows); i++) {
+            dragWheelOneRow(wheel, rows > 0 ? 1 : -1);
+        }
+    }
+
+    private static void dragWheelOneRow(View wheel, int direction) {
         float rowHeight = wheel.getHeight() / 5f;
         float x = wheel.getWidth() / 2f;
         float y = wheel.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
         wheel.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        int steps = 10;
-        for (int i = 1; i <= steps; i++) {
-            Host.pass(16);
+        for (int i = 1; i <= 10; i++) {
+            Host.pass(30);
             wheel.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
-                    x, y - rows * rowHeight * i / steps, 0));
+                    x, y - direction * rowHeight * i / 10, 0));
         }
         for (int i = 0; i < 8; i++) { // held still before lifting, so it is a drag, not a fling
             Host.pass(50);
             wheel.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
-                    x, y - rows * rowHeight, 0));
+                    x, y - direction * rowHeight, 0));
         }
         wheel.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
-                x, y - rows * rowHeight, 0));
+                x, y - direction * rowHeight, 0));
         Host.pass(1000);
     }
 }

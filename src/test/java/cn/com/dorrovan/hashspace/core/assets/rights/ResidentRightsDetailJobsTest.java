@@ -35,7 +35,7 @@ public class ResidentRightsDetailJobsTest {
         loginResident("13800138000");
         Activity detail = Host.start(ResidentRightsDetailActivity.class, detailOf(4004));
         waitForText(detail, "停止转让");
-        Host.tap(detail, R.id.btn_ok);
+        tap(detail, R.id.btn_ok);
         Host.waitUntil("the stop dialog", () -> ShadowDialog.getLatestDialog() != null);
         Dialog stop = ShadowDialog.getLatestDialog();
         tapIn(stop.getWindow().getDecorView(), R.id.btn_ok);
@@ -43,10 +43,10 @@ public class ResidentRightsDetailJobsTest {
         assertTrue(Host.texts(detail).contains("8.8")); // the buy price
         assertEquals(1, onServer(4004).getRights_status());
 
-        Host.tap(detail, R.id.btn_ok);
+        tap(detail, R.id.btn_ok);
         Activity sell = Host.awaitNext("the price screen");
         assertEquals(SellPriceSetActivity.class, sell.getClass());
-        Host.tap(sell, R.id.btn_ok);
+        tap(sell, R.id.btn_ok);
         tapIn(awaitDialog(sell), R.id.btn_ok);
         waitForText(detail, "停止转让");
         assertTrue(Host.texts(detail).toString(), Host.texts(detail).contains("13.2")); // 8.8 raised by 50%
@@ -60,7 +60,7 @@ public class ResidentRightsDetailJobsTest {
         Activity others = Host.start(ResidentRightsDetailOthersActivity.class, detailOf(4003));
         waitForText(others, "买入");
         assertTrue(Host.texts(others).contains("持有者：银河商人"));
-        Host.tap(others, R.id.btn_ok);
+        tap(others, R.id.btn_ok);
         View confirm = awaitDialog(others);
         assertTrue(texts(confirm).containsAll(java.util.Arrays.asList("银河纪念章", "10")));
         tapIn(confirm, R.id.btn_ok);
@@ -72,7 +72,7 @@ public class ResidentRightsDetailJobsTest {
         assertEquals(before.subtract(BigDecimal.TEN), new BigDecimal(Host.SERVER.tokenBalance(2001)));
         assertEquals(2001, onServer(4003).getResident_id());
 
-        Host.tap(bought, R.id.btn_help);
+        tap(bought, R.id.btn_help);
         View use = awaitDialog(bought);
         tapIn(use, R.id.btn_copy);
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -84,7 +84,7 @@ public class ResidentRightsDetailJobsTest {
         loginResident("13800138000");
         Activity others = Host.start(ResidentRightsDetailOthersActivity.class, detailOf(4051));
         waitForText(others, "520");
-        Host.tap(others, R.id.btn_ok);
+        tap(others, R.id.btn_ok);
         // the server is some way off: its answer comes after the confirm sheet has gone (300 ms)
         Host.SERVER.setLatency(400);
         try {
@@ -104,11 +104,11 @@ public class ResidentRightsDetailJobsTest {
         Activity others = Host.start(ResidentRightsDetailOthersActivity.class, detailOf(4001));
         waitForText(others, "已想要"); // 银河商人 wants it already
         assertTrue(Host.texts(others).contains("1人想要"));
-        Host.tap(others, R.id.btn_ok);
+        tap(others, R.id.btn_ok);
         waitForText(others, "我想要");
         assertTrue(Host.texts(others).contains("0人想要"));
         assertEquals(0, onServer(4001).getIs_resident_rights_follow());
-        Host.tap(others, R.id.btn_ok);
+        tap(others, R.id.btn_ok);
         waitForText(others, "已想要");
         assertTrue(Host.texts(others).contains("1人想要"));
         assertEquals(1, onServer(4001).getIs_resident_rights_follow());

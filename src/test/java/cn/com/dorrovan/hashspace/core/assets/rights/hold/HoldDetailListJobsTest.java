@@ -25,7 +25,7 @@ public class HoldDetailListJobsTest {
         Activity holdings = Host.start(HoldDetailListActivity.class, new Intent().putExtra("NAME_RIGHTS_ID", 3001));
         RecyclerView list = holdings.findViewById(R.id.recycler_view);
         awaitRow(list, "4002aa11"); // 银河商人's own
-        Host.tap(holdings, R.id.btn_change_hold);
+        tap(holdings, R.id.btn_change_hold);
         Host.pass(1300); // the flip
         View row = awaitRow(list, "星际旅人");
         assertTrue(texts(row).contains("收藏中"));

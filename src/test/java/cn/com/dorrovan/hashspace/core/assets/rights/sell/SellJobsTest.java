@@ -44,15 +44,15 @@ public class SellJobsTest {
         assertEquals("18.00", price.getText().toString());
 
         // a typed price of nothing is 0, which is refused
-        Host.tap(sell, R.id.btn_price_other);
+        tap(sell, R.id.btn_price_other);
         assertEquals("0", price.getText().toString());
-        Host.tap(sell, R.id.btn_ok);
+        tap(sell, R.id.btn_ok);
         awaitToast("价格必须大于0");
         assertNull(dialog(sell));
 
         Host.type(sell, R.id.et_price, "26");
         assertEquals("26", price.getText().toString());
-        Host.tap(sell, R.id.btn_ok);
+        tap(sell, R.id.btn_ok);
         View confirm = awaitDialog(sell);
         assertTrue(texts(confirm).toString(), texts(confirm).contains("星辰一号"));
         assertTrue(texts(confirm).contains("26"));
