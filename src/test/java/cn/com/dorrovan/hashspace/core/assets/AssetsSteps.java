@@ -117,7 +117,7 @@ public final class AssetsSteps {
      * clock, which the app's OnContinuousClickListener reads (it ignores a tap within 500 ms of the
      * last) and which Host.pass does not move.
      */
-    private static void pause() {
+    public static void pause() {
         try {
             Thread.sleep(500);
         } catch (InterruptedException e) {
