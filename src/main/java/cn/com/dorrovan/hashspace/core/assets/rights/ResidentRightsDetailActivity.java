@@ -678,7 +678,7 @@ public class ResidentRightsDetailActivity extends BaseActivity {
             public void onContinuousClick(View v) {
                 // The code is revealed in this dialog at once, whatever the unlock request
                 // returns. A failed request only adds a toast.
-                residentRightsUnlockCode(mResidentRights);
+                residentRightsUnlockCode(mResidentRights, holderView);
                 btnCopy.setVisibility(View.VISIBLE);
                 btnUnlock.setVisibility(View.GONE);
                 TextViewUtils.setTextAndVisibility(tvRedeemCode, residentRights.getRedeem_code());
@@ -697,7 +697,7 @@ public class ResidentRightsDetailActivity extends BaseActivity {
      * Asks the server to unlock the redeem code. The loader is hidden on every outcome; a failure
      * or unsuccessful response only shows a toast.
      */
-    private void residentRightsUnlockCode(ResidentRights residentRights) {
+    private void residentRightsUnlockCode(ResidentRights residentRights, View holderView) {
         showLoading();
         UnlockRightsCodeParam param = new UnlockRightsCodeParam();
         param.setResident_rights_id(residentRights.getResident_rights_id());
@@ -717,9 +717,9 @@ public class ResidentRightsDetailActivity extends BaseActivity {
                                     return;
                                 }
                                 if (baseBean.isSuccessful()) {
-                                    dialogResidentRightsBuySuccess.findViewById(R.id.btn_copy).setVisibility(View.VISIBLE);
-                                    dialogResidentRightsBuySuccess.findViewById(R.id.btn_unlock).setVisibility(View.GONE);
-                                    TextViewUtils.setTextAndVisibility((TextView) dialogResidentRightsBuySuccess.findViewById(R.id.tv_redeem_code), residentRights.getRedeem_code());
+                                    holderView.findViewById(R.id.btn_copy).setVisibility(View.VISIBLE);
+                                    holderView.findViewById(R.id.btn_unlock).setVisibility(View.GONE);
+                                    TextViewUtils.setTextAndVisibility((TextView) holderView.findViewById(R.id.tv_redeem_code), residentRights.getRedeem_code());
                                 } else {
                                     ToastUtils.showToast(baseBean.getError());
                                 }
