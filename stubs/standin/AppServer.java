@@ -92,7 +92,7 @@ public final class AppServer {
         executor.shutdownNow();
     }
 
-    /** The last SMS code sent to this mobile (what the user reads on the phone), or null. */
+    /** The last SMS code sent to this mobile and not yet used to log in (what the user reads on the phone), or null. */
     public String lastSmsCode(String mobile) {
         synchronized (backend) {
             return backend.lastSms.get(mobile);

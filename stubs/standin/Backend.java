@@ -778,6 +778,7 @@ final class Backend {
         String code = r.param("code");
         if (mobile == null || code == null || !code.equals(smsCodes.get(mobile))) throw new Fail(500, "验证码错误");
         smsCodes.remove(mobile);
+        lastSms.remove(mobile);
         JsonObject account = null;
         for (JsonObject a : t("accounts")) if (mobile.equals(s(a, "account_mobile"))) account = a;
         if (account == null) {

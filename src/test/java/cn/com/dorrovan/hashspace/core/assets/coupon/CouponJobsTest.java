@@ -59,7 +59,8 @@ public class CouponJobsTest {
         int id = detail.getIntent().getIntExtra("NAME_RESIDENT_RIGHTS_ID", 0);
         String code = onServer(id).getRedeem_code();
         assertTrue(texts(use).contains(code));
-        Host.waitUntil("the code unlocked", () -> onServer(id).getRedeem_code_lock() == 1);
+        Host.waitUntil("the unlock answered", () -> detail.findViewById(R.id.clv).getVisibility() != View.VISIBLE);
+        assertEquals(1, onServer(id).getRedeem_code_lock());
         tapIn(use, R.id.btn_copy);
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());

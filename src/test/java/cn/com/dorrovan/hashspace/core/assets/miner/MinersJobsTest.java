@@ -1,15 +1,21 @@
 package cn.com.dorrovan.hashspace.core.assets.miner;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import cn.com.dorrovan.hashspace.Host;
 import cn.com.dorrovan.hashspace.R;
@@ -40,7 +46,6 @@ public class MinersJobsTest {
         Activity miners = Host.start(AssetsMinersActivity.class, new Intent());
         RecyclerView cards = miners.findViewById(R.id.rv_pager_view);
         View card = awaitRow(cards, "ID: 0001");
-        System.out.println(texts(card));
         assertTrue(texts(card).toString(), texts(card).contains("状态：未使用"));
         tapIn(card, R.id.btn_start_find);
         View start = awaitDialog(miners);
@@ -49,10 +54,18 @@ public class MinersJobsTest {
         Host.waitUntil("the miner bookkeeping", () -> texts(rowWith(cards, "ID: 0001")).contains("状态：记账中"));
         assertEquals(1, statusOnServer(8001));
 
+        final List<Intent> stopped = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                stopped.add(intent);
+            }
+        }, new IntentFilter("ACTION_REFRESH_SPACE_MINER"));
         tapIn(rowWith(cards, "ID: 0001"), R.id.btn_stop_find);
         tapIn(awaitDialog(miners), R.id.btn_ok);
         assertTrue(texts(rowWith(cards, "ID: 0001")).contains("停止中…"));
-        Host.waitUntil("the stop on the server", () -> statusOnServer(8001) == 0);
+        Host.waitUntil("the stop answered", () -> !stopped.isEmpty());
+        assertEquals(0, statusOnServer(8001));
         Host.pass(60000); // no miner message comes here: the list reloads after a minute
         Host.waitUntil("the miner unused again", () -> texts(rowWith(cards, "ID: 0001")).contains("状态：未使用"));
     }

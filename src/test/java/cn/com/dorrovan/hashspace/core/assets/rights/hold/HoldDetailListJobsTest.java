@@ -43,8 +43,8 @@ public class HoldDetailListJobsTest {
         // 银河商人 wants it already; the heart takes the want back and gives it again
         assertTrue(texts(row).contains("1"));
         tapIn(row, R.id.btn_follow);
-        Host.waitUntil("the want taken back", () -> onServer(4001).getIs_resident_rights_follow() == 0
-                && texts(rowWith(list, "星际旅人")).contains("0"));
+        Host.waitUntil("the want taken back", () -> texts(rowWith(list, "星际旅人")).contains("0"));
+        assertEquals(0, onServer(4001).getIs_resident_rights_follow());
         tapIn(rowWith(list, "星际旅人"), R.id.btn_follow);
         awaitToast("关注成功");
         Host.waitUntil("the want given again", () -> texts(rowWith(list, "星际旅人")).contains("1"));
