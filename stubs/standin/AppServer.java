@@ -6,12 +6,12 @@
 // any host, port or path prefix the app is pointed with works. State: see Backend and seed.json.
 package standin;
 
+import android.os.SystemClock;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-
-import android.os.SystemClock;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -126,13 +126,15 @@ public final class AppServer {
             e.printStackTrace();
             reply = new Reply(500, Backend.failEnvelope(500, "服务器内部错误", String.valueOf(e)), null);
         }
-        long due = SystemClock.uptimeMillis() + latencyMillis;
-        while (SystemClock.uptimeMillis() < due) {
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                break;
+        if (latencyMillis > 0) {
+            long due = SystemClock.uptimeMillis() + latencyMillis;
+            while (SystemClock.uptimeMillis() < due) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
             }
         }
         byte[] bytes = gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);

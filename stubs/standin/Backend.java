@@ -675,7 +675,7 @@ final class Backend {
         v.addProperty("account_id", l(owner, "account_id"));
         v.addProperty("account_name", s(owner, "resident_name"));
         if (!own) v.add("redeem_code", JsonNull.INSTANCE);
-        if (s(rr, "sell_price") == null) v.addProperty("sell_price", "0"); // 未出售：价格 0（不是 null）
+        if (s(rr, "sell_price") == null) v.addProperty("sell_price", "0"); // not on sale: a price of 0, which the app parses, not null
         v.add("rights", rightsView(rights, viewer));
         BigDecimal best = BigDecimal.ZERO;
         BigDecimal mine = BigDecimal.ZERO;
