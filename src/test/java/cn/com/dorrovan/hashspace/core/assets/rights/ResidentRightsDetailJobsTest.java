@@ -39,7 +39,7 @@ public class ResidentRightsDetailJobsTest {
         Host.waitUntil("the stop dialog", () -> ShadowDialog.getLatestDialog() != null);
         Dialog stop = ShadowDialog.getLatestDialog();
         tapIn(stop.getWindow().getDecorView(), R.id.btn_ok);
-        waitForText(detail, "转让");
+        Host.waitUntil("转让 offered", () -> Host.texts(detail).contains("转让"));
         assertTrue(Host.texts(detail).contains("8.8")); // the buy price
         assertEquals(1, onServer(4004).getRights_status());
 
