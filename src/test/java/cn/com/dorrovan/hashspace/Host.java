@@ -49,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Host {
 
-    public static final AppServer SERVER = startServer();
+    /** The stand-in server of this start of the app: each test gets one seeded anew. */
+    public static AppServer SERVER = startServer();
 
     private Host() {
     }
@@ -77,9 +78,12 @@ public final class Host {
             return;
         }
         sApplication = RuntimeEnvironment.getApplication();
-        // a test of another sandbox (native graphics) may have pointed the app at its own server
         if (SERVER != null) {
-            System.setProperty("hashspace.server", SERVER.url());
+            // each test is a phone of its own against a server seeded anew: no test depends on another's changes
+            AppServer old = SERVER;
+            SERVER = null;
+            old.shutdown();
+            SERVER = startServer();
         }
         try {
             Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
@@ -96,11 +100,11 @@ public final class Host {
 
     /** The phone's clock shows today's date (each test starts its clock near 1970). */
     private static void realClock() {
-        newProcess();
         long now = Instant.now().toEpochMilli();
         if (ShadowSystem.currentTimeMillis() < now - 60000) {
             SystemClock.setCurrentTimeMillis(now);
         }
+        newProcess();
     }
 
     /** Starts an activity as Android would, through its whole start-up. */

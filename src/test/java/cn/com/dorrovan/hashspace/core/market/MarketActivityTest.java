@@ -49,8 +49,8 @@ public class MarketActivityTest {
                 assertTrue(texts.get(i), texts.get(i).matches("\\d+人正在出售"));
             }
         }
-        assertEquals(2, averages.size());
-        assertTrue("highest average price first: " + averages, averages.get(0) >= averages.get(1));
+        assertEquals(3, averages.size());
+        assertTrue("highest average price first: " + averages, averages.get(0) >= averages.get(1) && averages.get(1) >= averages.get(2));
     }
 
     @Test

@@ -27,6 +27,7 @@ final class ServerSession {
 
     /** Signs in with the SMS code the server sends to this mobile. */
     static ServerSession login(String mobile) {
+        Host.newProcess();
         ServerSession s = new ServerSession();
         JsonObject captcha = new JsonObject();
         captcha.addProperty("mobile", mobile);
