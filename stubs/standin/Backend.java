@@ -1022,6 +1022,21 @@ final class Backend {
                 t("debris").add(debris);
             }
         }
+        // 新手引导权益券: the space's guide rights come as a coupon that resident/space/guide hands
+        // out once.
+        if (sp.has("_guide_rights")) {
+            JsonObject c = new JsonObject();
+            c.addProperty("coupon_id", nextId("coupons", "coupon_id"));
+            c.addProperty("coupon_type", 1);
+            c.addProperty("space_id", l(sp, "space_id"));
+            c.addProperty("rights_id", l(sp, "_guide_rights"));
+            c.addProperty("start_time", now());
+            c.addProperty("end_time", now() + 86400);
+            c.addProperty("coupon_status", 0);
+            c.addProperty("_resident_id", l(res, "resident_id"));
+            c.addProperty("_guide", true);
+            t("coupons").add(c);
+        }
         return res;
     }
 
@@ -1052,6 +1067,7 @@ final class Backend {
         for (JsonObject c : t("coupons")) {
             if (l(c, "_resident_id") == l(me, "resident_id") && c.has("_guide") && i(c, "coupon_status") == 0
                     && l(c, "end_time") > now()) {
+                c.remove("_guide");
                 return couponView(c);
             }
         }

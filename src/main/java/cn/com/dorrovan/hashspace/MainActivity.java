@@ -1114,7 +1114,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                     public void call(Coupon coupon) {
 
                         // Bulletins and pops load only when there is no guide coupon or the
-                        // request fails. A non-null coupon ends the chain here.
+                        // request fails. A guide coupon opens the guide instead; the pops load
+                        // when the coupon screen's guide reports back (ACTION_GUIDE_COUPON_RIGHTS*).
                         if (coupon == null) {
                             refreshResidentBulletin(spaceObj);
                             refreshSpacePop(spaceObj);
@@ -1122,7 +1123,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                         }
 
                         int coupon_id = coupon.getCoupon_id();
-
+                        showDialogGuideForCouponRights1(coupon_id);
                     }
                 }, new Action1<Throwable>() {
                     @Override

@@ -1,7 +1,9 @@
 package cn.com.dorrovan.hashspace.core.repository;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
@@ -14,6 +16,7 @@ import cn.com.dorrovan.hashspace.core.account.resident.ResidentDetail;
 import cn.com.dorrovan.hashspace.core.launch.LaunchActivity;
 import cn.com.dorrovan.hashspace.core.launch.LoginActivity;
 import cn.com.dorrovan.hashspace.core.launch.PosterInfo;
+import cn.com.dorrovan.hashspace.core.message.LCMessage;
 import cn.com.dorrovan.hashspace.core.miner.bluetooth.RSAUtils;
 import cn.com.dorrovan.hashspace.core.space.Space;
 import cn.com.dorrovan.hashspace.utils.AppUtils;
@@ -21,7 +24,11 @@ import cn.com.dorrovan.hashspace.utils.MD5Utils;
 import cn.leancloud.AVInstallation;
 import cn.leancloud.im.v2.AVIMChatRoom;
 import cn.leancloud.im.v2.AVIMClient;
+import cn.leancloud.im.v2.AVIMConversation;
 import cn.leancloud.im.v2.AVIMException;
+import cn.leancloud.im.v2.AVIMMessage;
+import cn.leancloud.im.v2.AVIMMessageHandler;
+import cn.leancloud.im.v2.AVIMMessageManager;
 import cn.leancloud.im.v2.callback.AVIMClientCallback;
 import cn.leancloud.im.v2.callback.AVIMConversationCallback;
 import cn.leancloud.push.PushService;
@@ -109,6 +116,15 @@ public class UserRepository {
             return;
         }
         PushService.subscribe(App.getInstance(), account_id, LaunchActivity.class);
+        // IM 消息的内容是 LCMessage 的 JSON，转成本地广播交给首页、精灵和市集
+        AVIMMessageManager.registerDefaultMessageHandler(new AVIMMessageHandler() {
+            @Override
+            public void onMessage(AVIMMessage message, AVIMConversation conversation, AVIMClient client) {
+                Intent intent = new Intent("IntentConstants.ACTION_LC_MESSAGE");
+                intent.putExtra("NAME_LC_MESSAGE", new Gson().fromJson(message.getContent(), LCMessage.class));
+                LocalBroadcastManager.getInstance(App.getInstance()).sendBroadcast(intent);
+            }
+        });
         AVIMClient.getInstance(account_id).open(new AVIMClientCallback() {
             @Override
             public void done(AVIMClient avimClient, AVIMException e) {

@@ -108,9 +108,9 @@ public class MainInfo implements Parcelable {
         dest.writeTypedList(this.spaces);
         dest.writeStringList(this.spaceImgUrls);
         dest.writeInt(this.position);
-        // lcPushdata goes through Java serialization, so LCPushdata must stay Serializable; it is
-        // cast back on read.
-        dest.writeSerializable(this.lcPushdata);
+        // lcPushdata goes as a Parcelable: Java serialization would drop the fields it inherits
+        // from LCMessage, which is not Serializable.
+        dest.writeParcelable(this.lcPushdata, flags);
         dest.writeParcelable(resident, flags);
     }
 
@@ -118,7 +118,7 @@ public class MainInfo implements Parcelable {
         this.spaces = in.createTypedArrayList(Space.CREATOR);
         this.spaceImgUrls = in.createStringArrayList();
         this.position = in.readInt();
-        this.lcPushdata = (LCPushdata) in.readSerializable();
+        this.lcPushdata = in.readParcelable(LCPushdata.class.getClassLoader());
         // Resident's class loader lets the class name written by writeParcelable be resolved on
         // read.
         this.resident = in.readParcelable(Resident.class.getClassLoader());

@@ -12,7 +12,8 @@ import okhttp3.Response;
 
 /**
  * Without a network, asks only the local cache, accepting a cached response up to maxStaleSeconds
- * past its expiry. With a network the request goes out unchanged.
+ * past its expiry. With a network the request goes to the server (a cached response is not reused)
+ * and its answer refreshes the cache.
  */
 public class LocalCacheInterceptor implements Interceptor {
 
@@ -32,6 +33,10 @@ public class LocalCacheInterceptor implements Interceptor {
                     .build();
             request = request.newBuilder()
                     .cacheControl(cacheControl)
+                    .build();
+        } else {
+            request = request.newBuilder()
+                    .cacheControl(CacheControl.FORCE_NETWORK)
                     .build();
         }
         return chain.proceed(request);

@@ -124,11 +124,12 @@ public class Resident implements Parcelable {
 
     /**
      * Keeps the first three decimal places of the total as a whole number and drops the integer
-     * part, e.g. 2.5 gives 2500 % 1000, which is "500". The cast truncates toward zero, so a
-     * negative total gives a negative or zero result.
+     * part, e.g. 2.5 gives 2500 % 1000, which is "500". The total is rounded to thousandths
+     * first, so 130.2 (130199.99999999999 in binary) gives "200", not "199". A negative total
+     * gives a negative or zero result.
      */
     public String getTokenDebris() {
-        return String.valueOf((int) (resident_token_total * 1000 % 1000));
+        return String.valueOf(Math.round(resident_token_total * 1000) % 1000);
     }
 
     public int getTokenTipsInt() {

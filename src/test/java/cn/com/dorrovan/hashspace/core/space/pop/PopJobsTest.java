@@ -1,0 +1,114 @@
+package cn.com.dorrovan.hashspace.core.space.pop;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.com.dorrovan.hashspace.Host;
+import cn.com.dorrovan.hashspace.MainActivity;
+import cn.com.dorrovan.hashspace.R;
+import cn.com.dorrovan.hashspace.core.assets.coupon.Coupon;
+import cn.com.dorrovan.hashspace.core.assets.coupon.CouponDetailActivity;
+import cn.com.dorrovan.hashspace.core.assets.coupon.CouponDetailMagicActivity;
+import cn.com.dorrovan.hashspace.webview.CommonWebViewActivity;
+
+import static cn.com.dorrovan.hashspace.HomeSteps.dialogView;
+import static cn.com.dorrovan.hashspace.HomeSteps.home;
+import static cn.com.dorrovan.hashspace.HomeSteps.newResident;
+import static cn.com.dorrovan.hashspace.HomeSteps.relaunch;
+import static cn.com.dorrovan.hashspace.HomeSteps.settle;
+import static cn.com.dorrovan.hashspace.HomeSteps.started;
+import static cn.com.dorrovan.hashspace.HomeSteps.startedOne;
+import static cn.com.dorrovan.hashspace.HomeSteps.tap;
+import static cn.com.dorrovan.hashspace.HomeSteps.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The pops around the planet, and the guide coupon a new resident gets instead at first. */
+@RunWith(RobolectricTestRunner.class)
+public class PopJobsTest {
+
+    private static final int[] SLOTS = {R.id.pop1, R.id.pop2, R.id.pop3, R.id.pop4, R.id.pop5, R.id.pop6,
+            R.id.pop7, R.id.pop8, R.id.pop9};
+
+    private static List<View> shownPops(MainActivity main) {
+        List<View> pops = new ArrayList<>();
+        for (int id : SLOTS) {
+            if (main.findViewById(id).getVisibility() == View.VISIBLE) {
+                pops.add(main.findViewById(id));
+            }
+        }
+        return pops;
+    }
+
+    @Test
+    public void eachPopOpensItsScreenAndDebrisPopsAreCollected() throws Exception {
+        MainActivity main = home("13800138000");
+        BigDecimal before = new BigDecimal(Host.SERVER.tokenBalance(2001));
+        started();
+
+        List<String> opened = new ArrayList<>();
+        int collected = 0;
+        for (View pop : shownPops(main)) {
+            tap(pop);
+            settle(1500);
+            List<Intent> screens = started();
+            if (screens.isEmpty()) {
+                collected++;
+                continue;
+            }
+            Intent screen = screens.get(0);
+            String name = screen.getComponent().getClassName();
+            if (name.equals(CouponDetailActivity.class.getName())) {
+                opened.add("coupon " + screen.getIntExtra("NAME_COUPON_ID", -1));
+            } else if (name.equals(CouponDetailMagicActivity.class.getName())) {
+                opened.add("magicbox " + ((Coupon) screen.getParcelableExtra("NAME_COUPON")).getCoupon_id());
+            } else if (name.equals(CommonWebViewActivity.class.getName())) {
+                opened.add("web " + screen.getStringExtra("NAME_WEBVIEW_URL"));
+            }
+        }
+        assertTrue(opened.toString(), opened.contains("coupon 6001"));
+        assertTrue(opened.toString(), opened.contains("magicbox 6002"));
+        assertTrue(opened.toString(), opened.contains("web https://h5.example/activity/spring"));
+
+        // the debris went to the server and the counters show the new balance
+        BigDecimal after = new BigDecimal(Host.SERVER.tokenBalance(2001));
+        assertTrue(collected > 0);
+        assertTrue(after.compareTo(before) > 0);
+        assertEquals(String.valueOf(after.intValue()), text(main, R.id.tv_token_num));
+        assertEquals(String.valueOf(after.remainder(BigDecimal.ONE).movePointRight(3).intValue()), text(main, R.id.tv_debris_num));
+    }
+
+    @Test
+    public void aNewResidentsGuideCouponComesFirstThenBulletinsAndPops() throws Exception {
+        MainActivity main = newResident("13700000201", "蔚蓝星");
+
+        // the guide instead of bulletins and pops
+        View guide = dialogView(main, R.id.apng_space_guide_enter);
+        assertNotNull(guide);
+        assertTrue(shownPops(main).isEmpty());
+        started();
+        tap(guide);
+        settle(1000);
+        Intent coupon = startedOne();
+        assertEquals(CouponDetailActivity.class.getName(), coupon.getComponent().getClassName());
+        assertTrue(coupon.getBooleanExtra("NAME_COUPON_IS_SHOW_GUIDE", false));
+
+        // the next start: no guide any more, the bulletins and the pops (the guide coupon among them)
+        MainActivity again = relaunch();
+        System.out.println("AGAIN " + Host.texts(again) + " pops " + shownPops(again).size());
+        System.out.println("MAIN1 " + Host.texts(main) + " pops " + shownPops(main).size());
+        assertNull(dialogView(again, R.id.apng_space_guide_enter));
+        assertNotNull(dialogView(again, R.id.rv_pager_view));
+        assertEquals(4, shownPops(again).size());
+    }
+}
