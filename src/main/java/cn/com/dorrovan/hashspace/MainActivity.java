@@ -1621,7 +1621,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                         if (coupon.getCoupon_type() != 3) {
                             startCouponDetail(coupon_id);
                         }
-                        return;
+                        break;
                     }
                 }
                 break;
@@ -1637,7 +1637,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
         }
 
-        // Every branch reaches this line except a matched coupon, which returns above.
+        // Every branch reaches this line, so a later fade-in does not handle the push again.
         mMainInfo.setLcPushdata(null);
     }
 

@@ -12,6 +12,8 @@ import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
 
+import cn.com.dorrovan.hashspace.core.launch.LoginActivity;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,9 +45,26 @@ public final class HomeSteps {
         }
     }
 
+    /**
+     * Logs in as Host.login does, but waits for the code of this login: the server keeps the last
+     * code sent to a number, and a number that logged in before in this run already has one.
+     */
+    public static Activity login(final String mobile) {
+        Host.allowPermissions();
+        final String before = Host.SERVER.lastSmsCode(mobile);
+        Activity login = Host.start(LoginActivity.class, new Intent());
+        Host.type(login, R.id.et_mobile, mobile);
+        Host.tap(login, R.id.btn_send_sms);
+        Host.waitUntil("the SMS code", () -> Host.SERVER.lastSmsCode(mobile) != null
+                && !Host.SERVER.lastSmsCode(mobile).equals(before));
+        Host.type(login, R.id.et_sms_captcha, Host.SERVER.lastSmsCode(mobile));
+        Host.tap(login, R.id.btn_login);
+        return Host.awaitNext("the screen after login");
+    }
+
     /** Logs in and waits until the home screen shows its space. */
     public static MainActivity home(String mobile) throws InterruptedException {
-        final Activity next = Host.login(mobile);
+        final Activity next = login(mobile);
         if (!(next instanceof MainActivity)) {
             throw new AssertionError("not the home screen after login: " + next);
         }
@@ -65,7 +84,7 @@ public final class HomeSteps {
      * the named space and reaches the home screen.
      */
     public static MainActivity newResident(String mobile, String spaceName) throws InterruptedException {
-        Activity guide = Host.login(mobile);
+        Activity guide = login(mobile);
         Host.tap(guide, R.id.btn_cosmos);
         return settleIn(Host.awaitNext("the cosmos"), spaceName);
     }
@@ -115,11 +134,11 @@ public final class HomeSteps {
     }
 
     /** Closes the bulletin dialog when it shows. */
-    public static void closeBulletins(Activity activity) throws InterruptedException {
+    public static void closeBulletins(final Activity activity) throws InterruptedException {
         View close = dialogView(activity, R.id.btn_cancel);
         if (close != null) {
             tap(close);
-            settle(600);
+            Host.waitUntil("the dialog to close", () -> dialogView(activity, R.id.btn_cancel) == null);
         }
     }
 
