@@ -89,7 +89,10 @@ public final class AppServer {
         executor.shutdownNow();
     }
 
-    /** The last SMS code sent to this mobile (what the user reads on the phone), or null. */
+    /**
+     * The last SMS code sent to this mobile (what the user reads on the phone), or null; a login
+     * uses it up, so a later login waits for its own code.
+     */
     public String lastSmsCode(String mobile) {
         synchronized (backend) {
             return backend.lastSms.get(mobile);

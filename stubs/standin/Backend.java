@@ -777,6 +777,8 @@ final class Backend {
         String code = r.param("code");
         if (mobile == null || code == null || !code.equals(smsCodes.get(mobile))) throw new Fail(500, "验证码错误");
         smsCodes.remove(mobile);
+        // a used code is spent: the phone has no code waiting any more
+        lastSms.remove(mobile);
         JsonObject account = null;
         for (JsonObject a : t("accounts")) if (mobile.equals(s(a, "account_mobile"))) account = a;
         if (account == null) {
@@ -1079,9 +1081,10 @@ final class Backend {
         JsonArray out = new JsonArray();
         for (JsonObject res : t("residents")) {
             if (l(res, "account_id") != l(r.account, "account_id")) continue;
-            BigDecimal tokens = earnedSince(res, since);
+            // what came after the second the app went away (an app that was not away sends now)
+            BigDecimal tokens = earnedSince(res, since + 1);
             int coupons = 0;
-            for (JsonObject c : t("coupons")) if (l(c, "_resident_id") == l(res, "resident_id") && l(c, "start_time") >= since) coupons++;
+            for (JsonObject c : t("coupons")) if (l(c, "_resident_id") == l(res, "resident_id") && l(c, "start_time") > since) coupons++;
             if (tokens.signum() == 0 && coupons == 0) continue;
             JsonObject sp = space(i(res, "space_id"));
             JsonObject v = new JsonObject();

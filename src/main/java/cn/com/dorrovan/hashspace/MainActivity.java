@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     LinearLayout llSpaceInfo;
 
     /**
-     * Read and reset in onResume.
+     * Set by App when the app goes to the background; read and reset in onResume.
      */
     public static boolean isNeedRefreshMyList;
 

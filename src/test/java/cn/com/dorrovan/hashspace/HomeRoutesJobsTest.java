@@ -19,7 +19,7 @@ import cn.com.dorrovan.hashspace.core.space.cosmos.CosmosSpaceActivity;
 import cn.com.dorrovan.hashspace.utils.qrcode.ScanQRCodeActivity;
 import cn.com.dorrovan.hashspace.webview.CommonWebViewActivity;
 
-import static cn.com.dorrovan.hashspace.HomeSteps.closeBulletins;
+import static cn.com.dorrovan.hashspace.HomeSteps.closeDialogs;
 import static cn.com.dorrovan.hashspace.HomeSteps.dialogView;
 import static cn.com.dorrovan.hashspace.HomeSteps.home;
 import static cn.com.dorrovan.hashspace.HomeSteps.started;
@@ -57,7 +57,7 @@ public class HomeRoutesJobsTest {
     @Test
     public void eachEntryOpensItsScreen() throws Exception {
         MainActivity main = home("13800138000");
-        closeBulletins(main);
+        closeDialogs(main);
         started();
 
         Intent scan = tapMenu(main, "扫一扫");

@@ -1,20 +1,27 @@
 package cn.com.dorrovan.hashspace;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import cn.com.dorrovan.hashspace.core.launch.LoginActivity;
+import cn.com.dorrovan.hashspace.core.space.SettledInSuccessDialogFragment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,6 +57,7 @@ public final class HomeSteps {
      * code sent to a number, and a number that logged in before in this run already has one.
      */
     public static Activity login(final String mobile) {
+        newProcess();
         Host.allowPermissions();
         final String before = Host.SERVER.lastSmsCode(mobile);
         Activity login = Host.start(LoginActivity.class, new Intent());
@@ -62,6 +70,78 @@ public final class HomeSteps {
         return Host.awaitNext("the screen after login");
     }
 
+    /**
+     * Each test is a new start of the app, but Robolectric keeps the statics of the classes it
+     * loaded and never destroys the activities of earlier tests: their local broadcast receivers
+     * would still answer this test's broadcasts (a home screen of an earlier test asking the
+     * server too), and a welcome card left open would keep the next one from showing.
+     */
+    private static void newProcess() {
+        try {
+            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        SettledInSuccessDialogFragment.isShowDialog = false;
+        MainActivity.isNeedRefreshMyList = false;
+        STARTED.clear();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityStarted(Activity activity) {
+                STARTED.add(activity);
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                STARTED.remove(activity);
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                STARTED.remove(activity);
+            }
+        });
+    }
+
+    /** The screens started and not stopped since this test's app started. */
+    private static final List<Activity> STARTED = new ArrayList<>();
+
+    /**
+     * The person presses the home button: no screen of the app shows any more (Robolectric keeps
+     * every screen the app started; a phone has stopped those under the top one already).
+     */
+    public static void pressHome() {
+        for (Activity activity : new ArrayList<>(STARTED)) {
+            ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
+            ShadowInstrumentation.getInstrumentation().callActivityOnStop(activity);
+        }
+    }
+
+    /** The person comes back to the app, to the screen that was on top. */
+    public static void comeBack(Activity top) {
+        ShadowInstrumentation.getInstrumentation().callActivityOnRestart(top);
+        ShadowInstrumentation.getInstrumentation().callActivityOnStart(top);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(top);
+    }
+
     /** Logs in and waits until the home screen shows its space. */
     public static MainActivity home(String mobile) throws InterruptedException {
         final Activity next = login(mobile);
@@ -71,11 +151,26 @@ public final class HomeSteps {
         return shown((MainActivity) next);
     }
 
-    /** Waits until the home screen shows the space and the resident's counters, and what follows. */
+    private static final int[] POP_SLOTS = {R.id.pop1, R.id.pop2, R.id.pop3, R.id.pop4, R.id.pop5, R.id.pop6,
+            R.id.pop7, R.id.pop8, R.id.pop9};
+
+    /**
+     * Waits until the home screen shows the space, the resident and then the pops around the planet
+     * (every space here has some) or, for a new resident, the guide coupon; the bulletins come with
+     * the pops.
+     */
     public static MainActivity shown(final MainActivity main) throws InterruptedException {
         Host.waitUntil("the space on the home screen",
                 () -> text(main, R.id.tv_space_name).length() > 0 && text(main, R.id.tv_resident_name).length() > 0);
-        settle(1500);
+        Host.waitUntil("the pops or the guide", () -> {
+            for (int id : POP_SLOTS) {
+                if (main.findViewById(id).getVisibility() == View.VISIBLE) {
+                    return true;
+                }
+            }
+            return dialogView(main, R.id.apng_space_guide_enter) != null;
+        });
+        settle(800);
         return main;
     }
 
@@ -133,12 +228,23 @@ public final class HomeSteps {
         return dialog == null ? null : dialog.findViewById(id);
     }
 
-    /** Closes the bulletin dialog when it shows. */
-    public static void closeBulletins(final Activity activity) throws InterruptedException {
-        View close = dialogView(activity, R.id.btn_cancel);
-        if (close != null) {
+    /**
+     * Closes the dialogs on top of the home screen, one after the other as they come: the bulletins
+     * with their close button, a guide or the earnings with a tap on them.
+     */
+    public static void closeDialogs(final Activity activity) throws InterruptedException {
+        for (int i = 0; i < 3; i++) {
+            settle(600);
+            final View container = activity.getWindow().getDecorView().findViewById(com.orhanobut.dialogplus.R.id.dialogplus_outmost_container);
+            if (container == null) {
+                return;
+            }
+            View close = container.findViewById(R.id.btn_cancel);
+            if (close == null) {
+                close = ((ViewGroup) container.findViewById(com.orhanobut.dialogplus.R.id.dialogplus_view_container)).getChildAt(0);
+            }
             tap(close);
-            Host.waitUntil("the dialog to close", () -> dialogView(activity, R.id.btn_cancel) == null);
+            Host.waitUntil("the dialog to close", () -> container.getParent() == null);
         }
     }
 
@@ -160,6 +266,11 @@ public final class HomeSteps {
             intents.add(intent);
         }
         return intents;
+    }
+
+    /** Whether the app asked for a screen since the last call to started(). */
+    public static boolean anyStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
     }
 
     /** The one screen the app asked for since the last call. */
@@ -216,6 +327,11 @@ public final class HomeSteps {
                     .post(RequestBody.create(JSON, login.toString())), false).getAsJsonObject("data");
             accountId = account.get("account_id").getAsString();
             secret = account.get("account_secret").getAsString();
+        }
+
+        /** What the server answers there to a GET of this path and query (the envelope's data). */
+        public JsonElement get(String pathAndQuery) throws IOException {
+            return call(new Request.Builder().url(Host.SERVER.url() + pathAndQuery), true).get("data");
         }
 
         /** Collects a debris pop of this space there; returns the amount. */

@@ -19,7 +19,6 @@ import butterknife.Unbinder;
 
 import cn.com.dorrovan.hashspace.R;
 import cn.com.dorrovan.hashspace.core.repository.UserRepository;
-import cn.com.dorrovan.hashspace.utils.TimeUtil;
 import cn.com.dorrovan.hashspace.utils.ToastUtils;
 
 /**
@@ -83,13 +82,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(mBaseReceiver, intentFilter);
 
         initView(savedInstanceState);
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        // 离开界面（退到后台）时记下离线时间，首页据此查询离线收益
-        UserRepository.getInstance().cacheOfflineTime(TimeUtil.getNowUnixTimeStamp());
     }
 
     @Override

@@ -15,7 +15,7 @@ import cn.com.dorrovan.hashspace.MainActivity;
 import cn.com.dorrovan.hashspace.R;
 import cn.leancloud.im.v2.AVIMMessageManager;
 
-import static cn.com.dorrovan.hashspace.HomeSteps.closeBulletins;
+import static cn.com.dorrovan.hashspace.HomeSteps.closeDialogs;
 import static cn.com.dorrovan.hashspace.HomeSteps.dialogView;
 import static cn.com.dorrovan.hashspace.HomeSteps.home;
 import static cn.com.dorrovan.hashspace.HomeSteps.settle;
@@ -34,13 +34,14 @@ public class ChatJobsTest {
 
     @Test
     public void theBubblesShowTheNewestChatAndTheSheetTheWholeHistory() throws Exception {
-        MainActivity main = home("13800138000");
+        final MainActivity main = home("13800138000");
         assertEquals(Arrays.asList("银河商人的精灵挖到了银河纪念章权益券", "银河商人开始出售星辰一号", "星际旅人开始出售银河纪念章"),
                 bubbles(main));
 
-        closeBulletins(main);
+        closeDialogs(main);
         tap(main.findViewById(R.id.message_btn));
-        settle(1500);
+        Host.waitUntil("the chat history", () -> dialogView(main, R.id.recycler_view_msg) != null
+                && textsIn(dialogView(main, R.id.recycler_view_msg)).contains("星际旅人开始出售银河纪念章"));
         List<String> sheet = textsIn(dialogView(main, R.id.recycler_view_msg));
         int mined = sheet.indexOf("小浪挖到了");
         assertTrue(sheet.toString(), mined >= 0);

@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
 
 import java.text.SimpleDateFormat;
@@ -21,14 +20,15 @@ import cn.com.dorrovan.hashspace.Host;
 import cn.com.dorrovan.hashspace.MainActivity;
 import cn.com.dorrovan.hashspace.R;
 
+import static cn.com.dorrovan.hashspace.HomeSteps.comeBack;
 import static cn.com.dorrovan.hashspace.HomeSteps.dialogView;
 import static cn.com.dorrovan.hashspace.HomeSteps.newResident;
-import static cn.com.dorrovan.hashspace.HomeSteps.relaunch;
+import static cn.com.dorrovan.hashspace.HomeSteps.pressHome;
 import static cn.com.dorrovan.hashspace.HomeSteps.tap;
 import static cn.com.dorrovan.hashspace.HomeSteps.textsIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** A new resident's welcome card and its share, and the earnings shown on coming back to the app. */
@@ -38,6 +38,7 @@ public class SettledInJobsTest {
     @Test
     public void aNewResidentGetsTheWelcomeCardAndSharesItsPicture() throws Exception {
         newResident("13700000501", "蔚蓝星");
+        Host.waitUntil("the welcome card", () -> ShadowDialog.getLatestDialog() != null);
         Dialog card = ShadowDialog.getLatestDialog();
         assertTrue(card.isShowing());
         List<String> texts = textsIn(card.getWindow().getDecorView());
@@ -63,17 +64,19 @@ public class SettledInJobsTest {
 
     @Test
     public void comingBackShowsWhatWasEarnedWhileAway() throws Exception {
-        MainActivity main = newResident("13700000601", "蔚蓝星");
-        // the app goes to the background; meanwhile the person collects a debris pop on another phone
-        ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
-        ShadowInstrumentation.getInstrumentation().callActivityOnStop(main);
-        String amount = new SecondPhone("13700000601").collectDebris(1);
+        // 赤焰星 has no guide coupon and no bulletins, so no other dialog is in the way
+        MainActivity main = newResident("13700000601", "赤焰星");
+        assertNull(dialogView(main, R.id.recycler_view));
 
-        MainActivity back = relaunch();
-        View earnings = dialogView(back, R.id.recycler_view);
-        assertNotNull("no earnings dialog", earnings);
-        List<String> rows = textsIn(earnings);
-        assertEquals("[蔚蓝星获得：, " + amount + "]", rows.toString());
-        assertTrue(((TextView) dialogView(back, R.id.tv_title)).getText().toString().startsWith("Hi~ "));
+        // the app goes to the background; meanwhile the person collects a debris pop on another phone
+        pressHome();
+        Thread.sleep(1100);
+        String amount = new SecondPhone("13700000601").collectDebris(2);
+
+        comeBack(main);
+        Host.waitUntil("the earnings", () -> dialogView(main, R.id.recycler_view) != null);
+        Host.pass(500);
+        assertEquals("[赤焰星获得：, " + amount + "]", textsIn(dialogView(main, R.id.recycler_view)).toString());
+        assertTrue(((TextView) dialogView(main, R.id.tv_title)).getText().toString().startsWith("Hi~ "));
     }
 }

@@ -19,7 +19,9 @@ import java.util.List;
 import cn.com.dorrovan.hashspace.Host;
 import cn.com.dorrovan.hashspace.MainActivity;
 import cn.com.dorrovan.hashspace.R;
+import cn.com.dorrovan.hashspace.base.widget.refresh.CustomRefreshHeader;
 
+import static cn.com.dorrovan.hashspace.HomeSteps.closeDialogs;
 import static cn.com.dorrovan.hashspace.HomeSteps.dialogView;
 import static cn.com.dorrovan.hashspace.HomeSteps.home;
 import static cn.com.dorrovan.hashspace.HomeSteps.newResident;
@@ -88,12 +90,11 @@ public class BulletinJobsTest {
         TextView follow = followButton(main, "限定卡即将发放");
         assertEquals("关注", follow.getText().toString());
         tap(follow);
-        settle(500);
         assertEquals("已关注", follow.getText().toString());
-        assertEquals("关注成功,活动上线时通知你", ShadowToast.getTextOfLatestToast());
+        Host.waitUntil("the server's answer", () -> "关注成功,活动上线时通知你".equals(ShadowToast.getTextOfLatestToast()));
 
         // closing marks them read: the next start shows none, and the history holds the follow
-        tap(dialogView(main, R.id.btn_cancel));
+        closeDialogs(main);
         settle(800);
         MainActivity again = relaunch();
         assertNull(dialogView(again, R.id.rv_pager_view));
@@ -106,7 +107,7 @@ public class BulletinJobsTest {
 
     @Test
     public void theHistoryShowsBulletinsByDayAndPagesToTheEnd() throws Exception {
-        Activity history = openHistory(home("13800138000"));
+        final Activity history = openHistory(home("13800138000"));
         List<String> rows = textsIn(history.findViewById(R.id.recycler_view));
         // newest first, each day under its date
         assertTrue(rows.toString(), rows.indexOf("限定卡即将发放") < rows.indexOf("蔚蓝星市集开张"));
@@ -119,22 +120,28 @@ public class BulletinJobsTest {
         TextView follow = followButton(history, "蔚蓝星市集开张");
         String before = follow.getText().toString();
         tap(follow);
-        settle(500);
-        assertEquals(before.equals("关注") ? "关注成功,活动上线时通知你" : "已取消关注", ShadowToast.getTextOfLatestToast());
-        tap(dialogView(history, R.id.btn_cancel));
-        settle(800);
+        final String answer = before.equals("关注") ? "关注成功,活动上线时通知你" : "已取消关注";
+        Host.waitUntil("the server's answer", () -> answer.equals(ShadowToast.getTextOfLatestToast()));
+        closeDialogs(history);
 
-        SmartRefreshLayout layout = history.findViewById(R.id.smartRefreshLayout);
+        final SmartRefreshLayout layout = history.findViewById(R.id.smartRefreshLayout);
+        final RecyclerView list = history.findViewById(R.id.recycler_view);
+        View header = null;
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof CustomRefreshHeader) {
+                header = layout.getChildAt(i);
+            }
+        }
+        final View refreshing = header;
         pull(layout, 400);
-        settle(800);
-        tap(((RecyclerView) history.findViewById(R.id.recycler_view)).getChildAt(3));
+        assertEquals(View.VISIBLE, refreshing.getVisibility());
+        Host.waitUntil("the refreshed list", () -> refreshing.getVisibility() != View.VISIBLE);
+        tap(list.getChildAt(3));
         assertEquals(before.equals("关注") ? "已关注" : "关注", followButton(history, "蔚蓝星市集开张").getText().toString());
-        tap(dialogView(history, R.id.btn_cancel));
-        settle(800);
+        closeDialogs(history);
 
         // the page after the last bulletin is empty: no more to load
         pull(layout, -400);
-        settle(800);
-        assertTrue(Host.texts(history).contains("没有更多数据了"));
+        Host.waitUntil("the end of the list", () -> Host.texts(history).contains("没有更多数据了"));
     }
 }

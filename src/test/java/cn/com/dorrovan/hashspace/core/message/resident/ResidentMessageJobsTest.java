@@ -25,7 +25,10 @@ import cn.com.dorrovan.hashspace.core.message.LCMessage_;
 import cn.com.dorrovan.hashspace.utils.dao.ObjectBox;
 import cn.leancloud.im.v2.AVIMMessageManager;
 
+import static cn.com.dorrovan.hashspace.HomeSteps.anyStarted;
+import static cn.com.dorrovan.hashspace.HomeSteps.dialogView;
 import static cn.com.dorrovan.hashspace.HomeSteps.home;
+import static cn.com.dorrovan.hashspace.HomeSteps.newResident;
 import static cn.com.dorrovan.hashspace.HomeSteps.settle;
 import static cn.com.dorrovan.hashspace.HomeSteps.shown;
 import static cn.com.dorrovan.hashspace.HomeSteps.started;
@@ -92,24 +95,30 @@ public class ResidentMessageJobsTest {
 
     @Test
     public void aPushOpensTheAppOnTheScreenItNamesOnce() throws Exception {
-        home("13800138000");
+        // a new resident: the guide coupon becomes one of the pops after the first start
+        MainActivity first = newResident("13700000701", "蔚蓝星");
         started();
+        tap(dialogView(first, R.id.apng_space_guide_enter));
+        Host.waitUntil("the coupon", () -> anyStarted());
+        int couponId = startedOne().getIntExtra("NAME_COUPON_ID", -1);
 
         // a miner's earnings: the resident messages
         openedByPush("{\"type\":1,\"space_id\":1,\"group\":4,\"title\":\"你的精灵小浪挖到了<em>2.5</em>星钻\"}");
-        settle(1000);
+        Host.waitUntil("the pushed screen", () -> anyStarted());
+        settle(500);
         assertEquals("[.core.message.resident.ResidentMessageHistoryActivity]", screens().toString());
 
         // a coupon among the pops: its coupon, and not again when the pops come back later
         MainActivity main = openedByPush("{\"type\":2,\"space_id\":1,\"group\":4,\"title\":\"精灵挖到了权益券\","
-                + "\"coupon\":{\"coupon_id\":6001,\"coupon_type\":1}}");
-        settle(1000);
+                + "\"coupon\":{\"coupon_id\":" + couponId + ",\"coupon_type\":1}}");
+        Host.waitUntil("the pushed screen", () -> anyStarted());
+        settle(500);
         Intent coupon = startedOne();
         assertEquals(CouponDetailActivity.class.getName(), coupon.getComponent().getClassName());
-        assertEquals(6001, coupon.getIntExtra("NAME_COUPON_ID", -1));
+        assertEquals(couponId, coupon.getIntExtra("NAME_COUPON_ID", -1));
         // (tokens bought on the token package screen refresh the home screen and its pops)
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("ACTION_TOKEN_ADD"));
-        settle(1500);
+        settle(2500);
         assertEquals("[]", screens().toString());
     }
 }

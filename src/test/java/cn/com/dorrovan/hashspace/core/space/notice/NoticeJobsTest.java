@@ -69,13 +69,13 @@ public class NoticeJobsTest {
         // like: the count goes up at once, and the list opened again shows what the server holds
         tap(row.findViewById(R.id.btn_follow));
         assertEquals(before + 1, followers(row));
-        settle(500);
+        settle(1500);
         assertEquals(before + 1, followers(row(openList(main), "银河纪念章第二批")));
 
         // unlike
         tap(row.findViewById(R.id.btn_follow));
         assertEquals(before, followers(row));
-        settle(500);
+        settle(1500);
         assertEquals(before, followers(row(openList(main), "银河纪念章第二批")));
     }
 }

@@ -3,14 +3,19 @@ package cn.com.dorrovan.hashspace.core.space.pop;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import cn.com.dorrovan.hashspace.HomeSteps.SecondPhone;
 import cn.com.dorrovan.hashspace.Host;
 import cn.com.dorrovan.hashspace.MainActivity;
 import cn.com.dorrovan.hashspace.R;
@@ -19,6 +24,7 @@ import cn.com.dorrovan.hashspace.core.assets.coupon.CouponDetailActivity;
 import cn.com.dorrovan.hashspace.core.assets.coupon.CouponDetailMagicActivity;
 import cn.com.dorrovan.hashspace.webview.CommonWebViewActivity;
 
+import static cn.com.dorrovan.hashspace.HomeSteps.anyStarted;
 import static cn.com.dorrovan.hashspace.HomeSteps.dialogView;
 import static cn.com.dorrovan.hashspace.HomeSteps.home;
 import static cn.com.dorrovan.hashspace.HomeSteps.newResident;
@@ -52,15 +58,29 @@ public class PopJobsTest {
 
     @Test
     public void eachPopOpensItsScreenAndDebrisPopsAreCollected() throws Exception {
-        MainActivity main = home("13800138000");
+        final MainActivity main = home("13800138000");
         BigDecimal before = new BigDecimal(Host.SERVER.tokenBalance(2001));
+        // what the server offers now (other jobs may have used some of the seeded coupons)
+        List<String> offered = new ArrayList<>();
+        int debris = 0;
+        for (JsonElement element : new SecondPhone("13800138000").get("resident/space/pop?space_id=1&resident_id=2001").getAsJsonArray()) {
+            JsonObject pop = element.getAsJsonObject();
+            int type = pop.get("pop_type").getAsInt();
+            if (type == 2) {
+                debris++;
+            } else {
+                offered.add((type == 1 ? "coupon " : type == 3 ? "magicbox " : "web ")
+                        + pop.get(type == 4 ? "pop_url" : "coupon_id").getAsString());
+            }
+        }
+        assertTrue(offered.toString(), offered.contains("web https://h5.example/activity/spring"));
         started();
 
         List<String> opened = new ArrayList<>();
         int collected = 0;
-        for (View pop : shownPops(main)) {
+        for (final View pop : shownPops(main)) {
             tap(pop);
-            settle(1500);
+            Host.waitUntil("the pop's answer", () -> anyStarted() || pop.getVisibility() != View.VISIBLE);
             List<Intent> screens = started();
             if (screens.isEmpty()) {
                 collected++;
@@ -76,16 +96,17 @@ public class PopJobsTest {
                 opened.add("web " + screen.getStringExtra("NAME_WEBVIEW_URL"));
             }
         }
-        assertTrue(opened.toString(), opened.contains("coupon 6001"));
-        assertTrue(opened.toString(), opened.contains("magicbox 6002"));
-        assertTrue(opened.toString(), opened.contains("web https://h5.example/activity/spring"));
+        Collections.sort(offered);
+        Collections.sort(opened);
+        assertEquals(offered, opened);
+        assertEquals(debris, collected);
 
         // the debris went to the server and the counters show the new balance
-        BigDecimal after = new BigDecimal(Host.SERVER.tokenBalance(2001));
-        assertTrue(collected > 0);
-        assertTrue(after.compareTo(before) > 0);
-        assertEquals(String.valueOf(after.intValue()), text(main, R.id.tv_token_num));
-        assertEquals(String.valueOf(after.remainder(BigDecimal.ONE).movePointRight(3).intValue()), text(main, R.id.tv_debris_num));
+        final BigDecimal after = new BigDecimal(Host.SERVER.tokenBalance(2001));
+        assertEquals(debris > 0, after.compareTo(before) > 0);
+        final String debrisShown = String.valueOf(after.remainder(BigDecimal.ONE).movePointRight(3).intValue());
+        Host.waitUntil("the counters", () -> String.valueOf(after.intValue()).equals(text(main, R.id.tv_token_num))
+                && debrisShown.equals(text(main, R.id.tv_debris_num)));
     }
 
     @Test
@@ -98,7 +119,7 @@ public class PopJobsTest {
         assertTrue(shownPops(main).isEmpty());
         started();
         tap(guide);
-        settle(1000);
+        Host.waitUntil("the coupon", () -> anyStarted());
         Intent coupon = startedOne();
         assertEquals(CouponDetailActivity.class.getName(), coupon.getComponent().getClassName());
         assertTrue(coupon.getBooleanExtra("NAME_COUPON_IS_SHOW_GUIDE", false));
