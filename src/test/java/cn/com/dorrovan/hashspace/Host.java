@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import cn.com.dorrovan.hashspace.core.launch.LoginActivity;
+import cn.com.dorrovan.hashspace.core.space.SettledInSuccessDialogFragment;
 import standin.AppServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +94,9 @@ public final class Host {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.set(null, true);
+            // and the app's own statics start as a new process has them
+            SettledInSuccessDialogFragment.isShowDialog = false;
+            MainActivity.isNeedRefreshMyList = false;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
