@@ -52,40 +52,15 @@ public final class HomeSteps {
         }
     }
 
-    /**
-     * Logs in as Host.login does, but waits for the code of this login: the server keeps the last
-     * code sent to a number, and a number that logged in before in this run already has one.
-     */
+    /** Logs in as Host.login does, in a new start of the app whose visible screens are tracked. */
     public static Activity login(final String mobile) {
+        Host.newProcess();
         newProcess();
-        Host.allowPermissions();
-        final String before = Host.SERVER.lastSmsCode(mobile);
-        Activity login = Host.start(LoginActivity.class, new Intent());
-        Host.type(login, R.id.et_mobile, mobile);
-        Host.tap(login, R.id.btn_send_sms);
-        Host.waitUntil("the SMS code", () -> Host.SERVER.lastSmsCode(mobile) != null
-                && !Host.SERVER.lastSmsCode(mobile).equals(before));
-        Host.type(login, R.id.et_sms_captcha, Host.SERVER.lastSmsCode(mobile));
-        Host.tap(login, R.id.btn_login);
-        return Host.awaitNext("the screen after login");
+        return Host.login(mobile);
     }
 
-    /**
-     * Each test is a new start of the app, but Robolectric keeps the statics of the classes it
-     * loaded and never destroys the activities of earlier tests: their local broadcast receivers
-     * would still answer this test's broadcasts (a home screen of an earlier test asking the
-     * server too), and a welcome card left open would keep the next one from showing.
-     */
+    /** Tracks the screens of this start of the app that are started and not stopped. */
     private static void newProcess() {
-        try {
-            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        SettledInSuccessDialogFragment.isShowDialog = false;
-        MainActivity.isNeedRefreshMyList = false;
         STARTED.clear();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
