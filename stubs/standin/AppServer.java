@@ -6,8 +6,6 @@
 // any host, port or path prefix the app is pointed with works. State: see Backend and seed.json.
 package standin;
 
-import android.os.SystemClock;
-
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
@@ -48,7 +46,6 @@ public final class AppServer {
     });
     private final Backend backend;
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
-    private volatile long latencyMillis;
 
     /** One reply: HTTP status, JSON body and, for Qiniu, a request id header. */
     private static final class Reply {
@@ -104,15 +101,6 @@ public final class AppServer {
         return backend.balance(residentId);
     }
 
-    /**
-     * How long each answer takes to come back (a phone's network; 0, the default, answers at once),
-     * counted on the phone's clock (SystemClock, which under Robolectric runs on only as the run lets
-     * time pass). A run may set it where the app's timing assumes a server some way off.
-     */
-    public void setLatency(long millis) {
-        latencyMillis = millis;
-    }
-
     /** Switches a device on or off (what its owner would do); false for an unknown serial number. */
     public boolean setDeviceOnline(String sn, boolean online) {
         return backend.setDeviceOnline(sn, online);
@@ -125,17 +113,6 @@ public final class AppServer {
         } catch (RuntimeException e) {
             e.printStackTrace();
             reply = new Reply(500, Backend.failEnvelope(500, "服务器内部错误", String.valueOf(e)), null);
-        }
-        if (latencyMillis > 0) {
-            long due = SystemClock.uptimeMillis() + latencyMillis;
-            while (SystemClock.uptimeMillis() < due) {
-                try {
-                    Thread.sleep(5);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    break;
-                }
-            }
         }
         byte[] bytes = gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

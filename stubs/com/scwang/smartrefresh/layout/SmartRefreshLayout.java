@@ -185,13 +185,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     public RefreshLayout finishLoadMore() {
         if (mState == RefreshState.Loading) {
             int footerHeight = mRefreshFooter != null ? mRefreshFooter.getView().getHeight() : 0;
-            setState(RefreshState.None);
-            // Brings the newly loaded items up into the place the footer held.
+            // Brings the newly loaded items up into the place the footer held. This scroll is the
+            // layout's own, not the person's: it runs while still loading, so it starts no load.
             View scrollable = getScrollableView();
             if (mEnableScrollContentWhenLoaded && scrollable != null && footerHeight > 0
                     && scrollable.canScrollVertically(1)) {
                 scrollable.scrollBy(0, footerHeight);
             }
+            setState(RefreshState.None);
         }
         return this;
     }

@@ -1554,6 +1554,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
                 if (getIntent().getData() != null) {
                     AppUtils.startActivity(mContext, IntentSchemesParseActivity.class, null, getIntent().getData());
+                    // The launch URI is handed on once, so a later fade-in does not open it again.
+                    getIntent().setData(null);
                     return;
                 }
 

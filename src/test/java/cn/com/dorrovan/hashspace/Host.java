@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -121,8 +122,16 @@ public final class Host {
 
     /** The launcher activity; each video it plays runs to its end after {@code videoMillis}. */
     public static Activity launch(int videoMillis) {
+        return launch(videoMillis, null);
+    }
+
+    /** The launcher activity, opened with a link (as a tap on a hashii:// link opens it) or none. */
+    public static Activity launch(int videoMillis, Uri link) {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        if (link != null) {
+            intent.setAction(Intent.ACTION_VIEW).setData(link);
+        }
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

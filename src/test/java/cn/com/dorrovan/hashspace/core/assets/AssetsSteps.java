@@ -23,6 +23,7 @@ import cn.com.dorrovan.hashspace.Host;
 import cn.com.dorrovan.hashspace.R;
 import cn.com.dorrovan.hashspace.core.launch.LoginActivity;
 import cn.com.dorrovan.hashspace.core.assets.rights.model.ResidentRights;
+import cn.com.dorrovan.hashspace.core.assets.token.buy.TokenPackageActivity;
 import cn.com.dorrovan.hashspace.network.service.DorroVanHttpService;
 import cn.com.dorrovan.hashspace.core.repository.UserRepository;
 
@@ -116,6 +117,21 @@ public final class AssetsSteps {
             throw new IllegalStateException(e);
         }
         Host.pass(600);
+    }
+
+    /**
+     * Buys on the screen (its OK, then the confirm sheet's) with too small a balance: the guide to
+     * the token packages shows, and its OK leads there.
+     */
+    public static void buyingLeadsToTheTokenPackages(Activity screen) {
+        tap(screen, R.id.btn_ok);
+        tapIn(awaitDialog(screen), R.id.btn_ok);
+        Host.waitUntil("the guide to the token packages", () -> dialog(screen) != null && texts(dialog(screen)).contains("星钻不足"));
+        tapIn(dialog(screen), R.id.btn_ok);
+        Activity next = Host.awaitNext("the token packages");
+        if (!(next instanceof TokenPackageActivity)) {
+            throw new AssertionError("not the token packages: " + next);
+        }
     }
 
     /** Taps a view of the screen (as Host.tap, with a moment on both clocks before). */

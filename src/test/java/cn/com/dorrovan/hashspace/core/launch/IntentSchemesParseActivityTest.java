@@ -3,13 +3,16 @@ package cn.com.dorrovan.hashspace.core.launch;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.LocalBroadcastManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.com.dorrovan.hashspace.HomeSteps;
 import cn.com.dorrovan.hashspace.Host;
+import cn.com.dorrovan.hashspace.MainActivity;
 import cn.com.dorrovan.hashspace.core.assets.rights.ResidentRightsDetailOthersActivity;
 import cn.com.dorrovan.hashspace.webview.CommonWebViewActivity;
 
@@ -40,6 +43,24 @@ public class IntentSchemesParseActivityTest {
         // the holding 4003: number 1 of the 50 of 银河纪念章, held by the other resident
         Host.waitUntil("the holding", () -> Host.texts(next).contains("持有者：银河商人"));
         assertTrue(Host.texts(next).containsAll(java.util.Arrays.asList("编号 No.", "1", "发行量", "50")));
+    }
+
+    @Test
+    public void theLinkTheAppIsOpenedWithOpensOnce() throws Exception {
+        HomeSteps.home("13800138000");
+        HomeSteps.started();
+        Uri link = Uri.parse("hashii://residentRights/detail?resident_rights_id=4004");
+        Host.launch(100, link);
+        MainActivity main = HomeSteps.shown((MainActivity) Host.awaitNext("the home screen"));
+        Host.waitUntil("the link handed on", HomeSteps::anyStarted);
+        Intent parse = HomeSteps.startedOne();
+        assertEquals(IntentSchemesParseActivity.class.getName(), parse.getComponent().getClassName());
+        assertEquals(link, parse.getData());
+
+        // a later refresh of the pops opens nothing more
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("ACTION_GUIDE_COUPON_RIGHTS_ERROR_FINISH"));
+        HomeSteps.settle(2000);
+        assertTrue(HomeSteps.started().isEmpty());
     }
 
     /** As MainActivity hands the link it was opened with to this screen. */

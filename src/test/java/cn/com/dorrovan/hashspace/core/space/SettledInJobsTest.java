@@ -20,6 +20,7 @@ import cn.com.dorrovan.hashspace.Host;
 import cn.com.dorrovan.hashspace.MainActivity;
 import cn.com.dorrovan.hashspace.R;
 
+import static cn.com.dorrovan.hashspace.HomeSteps.closeDialogs;
 import static cn.com.dorrovan.hashspace.HomeSteps.comeBack;
 import static cn.com.dorrovan.hashspace.HomeSteps.dialogView;
 import static cn.com.dorrovan.hashspace.HomeSteps.newResident;
@@ -64,8 +65,9 @@ public class SettledInJobsTest {
 
     @Test
     public void comingBackShowsWhatWasEarnedWhileAway() throws Exception {
-        // 赤焰星 has no guide coupon and no bulletins, so no other dialog is in the way
+        // 赤焰星 has no guide coupon; once its bulletins are closed no other dialog is in the way
         MainActivity main = newResident("13700000601", "赤焰星");
+        closeDialogs(main);
         assertNull(dialogView(main, R.id.recycler_view));
 
         // the app goes to the background; meanwhile the person collects a debris pop on another phone

@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,6 +78,7 @@ public class LongPictureShareTest {
             case 0:
                 DrawLongPicByFindRights find = new DrawLongPicByFindRights(screen);
                 find.setData(rights);
+                assertTextsShow(find);
                 find.setListener(new DrawLongPicByFindRights.Listener() {
                     public void onSuccess(String savePath) { path[0] = savePath; }
                     public void onFail() { path[0] = "failed"; }
@@ -83,6 +88,7 @@ public class LongPictureShareTest {
             case 1:
                 DrawLongPicByGetRights get = new DrawLongPicByGetRights(screen);
                 get.setData(rights);
+                assertTextsShow(get);
                 get.setListener(new DrawLongPicByGetRights.Listener() {
                     public void onSuccess(String savePath) { path[0] = savePath; }
                     public void onFail() { path[0] = "failed"; }
@@ -92,6 +98,13 @@ public class LongPictureShareTest {
             case 2:
                 DrawLongPicByPubRights pub = new DrawLongPicByPubRights(screen);
                 pub.setData(rights);
+                assertTextsShow(pub);
+                // the number, then the count, on one line ("N/M")
+                View content = (View) field(pub, "llContentView");
+                View no = content.findViewById(R.id.tv_rights_no);
+                View count = content.findViewById(R.id.tv_rights_count);
+                assertEquals(onPicture(no, content).top, onPicture(count, content).top);
+                assertTrue(onPicture(no, content).right <= onPicture(count, content).left);
                 pub.setListener(new DrawLongPicByPubRights.Listener() {
                     public void onSuccess(String savePath) { path[0] = savePath; }
                     public void onFail() { path[0] = "failed"; }
@@ -110,6 +123,62 @@ public class LongPictureShareTest {
         }
         Host.waitUntil("the picture", () -> path[0] != null);
         return path[0];
+    }
+
+    /**
+     * Each text the drawer set lies whole inside the drawn picture: within the picture's height,
+     * clipped by no view around it, and on the one line it was laid out for.
+     */
+    private static void assertTextsShow(Object drawer) {
+        View content = (View) field(drawer, "llContentView");
+        Rect picture = new Rect(0, 0, content.getWidth(), (Integer) field(drawer, "heightTop"));
+        List<TextView> texts = new ArrayList<>();
+        textsUnder(content, texts);
+        assertFalse(texts.isEmpty());
+        for (TextView text : texts) {
+            String name = "\"" + text.getText() + "\"";
+            assertEquals(name + " on one line", 1, text.getLineCount());
+            assertTrue(name + " fits its view", text.getLayout().getLineWidth(0) <= text.getWidth()
+                    && text.getLayout().getHeight() <= text.getHeight());
+            assertTrue(name + " in the picture", picture.contains(onPicture(text, content)));
+        }
+    }
+
+    /** Where a view shows on the picture; fails where a view around it cuts it off. */
+    private static Rect onPicture(View view, View content) {
+        Rect bounds = new Rect(0, 0, view.getWidth(), view.getHeight());
+        for (View v = view; v != content; v = (View) v.getParent()) {
+            bounds.offset(v.getLeft(), v.getTop());
+            View parent = (View) v.getParent();
+            Rect inside = new Rect(parent.getPaddingLeft(), parent.getPaddingTop(),
+                    parent.getWidth() - parent.getPaddingRight(), parent.getHeight() - parent.getPaddingBottom());
+            assertTrue(v + " cut off by " + parent, inside.contains(bounds));
+        }
+        return bounds;
+    }
+
+    private static void textsUnder(View view, List<TextView> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                textsUnder(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static Object field(Object drawer, String name) {
+        try {
+            Field field = drawer.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(drawer);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test

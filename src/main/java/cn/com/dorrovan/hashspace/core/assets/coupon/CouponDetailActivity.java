@@ -203,6 +203,8 @@ public class CouponDetailActivity extends BaseActivity {
                                 mCoupon = coupon;
                                 //显示效果数据
                                 showCouponDetail(mCoupon);
+                                //新手引导: 第2步, 其后第3步去兑换并通知首页
+                                if (isShowGuide) showDialogGuideForCouponRights2();
                             }
                         }, new Action1<Throwable>() {
                             @Override
@@ -399,12 +401,14 @@ public class CouponDetailActivity extends BaseActivity {
                                     ToastUtils.showToast(R.string.no_token_buy);
                                 } else if (throwable instanceof FansBalanceNotEnoughException) {
                                     //余额不足,引导去购买
+                                    // 400 ms: a DialogPlus does not show while the confirm dialog
+                                    // is still going away (its 300 ms animation).
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             showDialogGuideBuyToken();
                                         }
-                                    }, 200);
+                                    }, 400);
 
                                 } else {
                                     ToastUtils.showToast(ErrorMessageFactory.create(throwable));

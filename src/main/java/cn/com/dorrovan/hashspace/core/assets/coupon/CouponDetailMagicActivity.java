@@ -360,14 +360,15 @@ public class CouponDetailMagicActivity extends BaseActivity {
                             ToastUtils.showToast(R.string.no_token_buy);
                         } else if (throwable instanceof FansBalanceNotEnoughException) {
                             // This Handler binds to the main looper because results are observed
-                            // on the main thread. The guide dialog appears 200 ms after the
-                            // loading view hides.
+                            // on the main thread. The guide dialog appears 400 ms after the
+                            // loading view hides: a DialogPlus does not show while the confirm
+                            // dialog is still going away (its 300 ms animation).
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     showDialogGuideBuyToken();
                                 }
-                            }, 200);
+                            }, 400);
                         } else {
                             ToastUtils.showToast(ErrorMessageFactory.create(throwable));
                         }

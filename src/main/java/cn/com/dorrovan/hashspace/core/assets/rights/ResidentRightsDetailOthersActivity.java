@@ -614,8 +614,9 @@ public class ResidentRightsDetailOthersActivity extends BaseActivity {
                         LoggerUtil.e(ErrorMessageFactory.create(throwable), throwable);
                         // When the space has is_IAP equal to 0, every purchase error shows the
                         // same no_token_buy toast and the real cause is only logged. Otherwise,
-                        // only an insufficient balance opens the token guide, 200 ms later, and
-                        // any other error shows its message.
+                        // only an insufficient balance opens the token guide, 400 ms later (a
+                        // DialogPlus does not show while the confirm dialog is still going away,
+                        // its 300 ms animation), and any other error shows its message.
                         if (UserRepository.getInstance().getSpace().getIs_IAP() == 0) {
                             ToastUtils.showToast(R.string.no_token_buy);
                         } else {
@@ -626,7 +627,7 @@ public class ResidentRightsDetailOthersActivity extends BaseActivity {
                                     public void run() {
                                         showDialogGuideBuyToken();
                                     }
-                                }, 200);
+                                }, 400);
                             } else {
                                 ToastUtils.showToast(ErrorMessageFactory.create(throwable));
                             }

@@ -114,4 +114,19 @@ public class CouponJobsTest {
         waitForText(detail, "购买价格");
         assertEquals(before.subtract(new BigDecimal("5")), new BigDecimal(Host.SERVER.tokenBalance(2001)));
     }
+
+    @Test
+    public void tooSmallABalanceLeadsToTheTokenPackagesFromACouponAndAMagicBox() {
+        loginResident("13700137001"); // 新矿工 has no 星钻
+        Activity coupon = openCoupon(6091);
+        waitForText(coupon, "20");
+        buyingLeadsToTheTokenPackages(coupon);
+        assertEquals(0, couponOnServer(6091).getCoupon_status());
+
+        Coupon box = DorroVanHttpService.getUpdateCacheApi().residentCouponMagicBox(2092, 1, 6092, 5001)
+                .toBlocking().first().getData();
+        Activity magic = Host.start(CouponDetailMagicActivity.class, new Intent().putExtra("NAME_COUPON", box));
+        waitForText(magic, "蔚蓝盲盒");
+        buyingLeadsToTheTokenPackages(magic);
+    }
 }

@@ -18,7 +18,6 @@ import java.math.BigDecimal;
 import cn.com.dorrovan.hashspace.Host;
 import cn.com.dorrovan.hashspace.R;
 import cn.com.dorrovan.hashspace.core.assets.rights.sell.SellPriceSetActivity;
-import cn.com.dorrovan.hashspace.core.assets.token.buy.TokenPackageActivity;
 
 import static cn.com.dorrovan.hashspace.core.assets.AssetsSteps.*;
 import static org.junit.Assert.*;
@@ -84,17 +83,7 @@ public class ResidentRightsDetailJobsTest {
         loginResident("13800138000");
         Activity others = Host.start(ResidentRightsDetailOthersActivity.class, detailOf(4051));
         waitForText(others, "520");
-        tap(others, R.id.btn_ok);
-        // the server is some way off: its answer comes after the confirm sheet has gone (300 ms)
-        Host.SERVER.setLatency(400);
-        try {
-            tapIn(awaitDialog(others), R.id.btn_ok);
-            Host.waitUntil("the guide to the token packages", () -> dialog(others) != null && texts(dialog(others)).contains("星钻不足"));
-        } finally {
-            Host.SERVER.setLatency(0);
-        }
-        tapIn(dialog(others), R.id.btn_ok);
-        assertEquals(TokenPackageActivity.class, Host.awaitNext("the token packages").getClass());
+        buyingLeadsToTheTokenPackages(others);
         assertEquals(2002, onServer(4051).getResident_id());
     }
 

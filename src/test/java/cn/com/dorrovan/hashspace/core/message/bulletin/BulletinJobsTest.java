@@ -9,12 +9,16 @@ import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import me.drakeet.multitype.MultiTypeAdapter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import cn.com.dorrovan.hashspace.Host;
 import cn.com.dorrovan.hashspace.MainActivity;
@@ -143,5 +147,32 @@ public class BulletinJobsTest {
         // the page after the last bulletin is empty: no more to load
         pull(layout, -400);
         Host.waitUntil("the end of the list", () -> Host.texts(history).contains("没有更多数据了"));
+    }
+
+    @Test
+    public void theHistoryPagesThroughTheBulletinsCountingEachOnce() throws Exception {
+        // 熔岩信使 of 赤焰星 has read its 26 bulletins: no bulletin dialog on the home screen
+        final MainActivity main = (MainActivity) Host.login("13700137002");
+        Host.waitUntil("the space menu", () -> ((RecyclerView) main.findViewById(R.id.menu_rv)).getAdapter() != null);
+        final Activity history = openHistory(main);
+        final SmartRefreshLayout layout = history.findViewById(R.id.smartRefreshLayout);
+        final RecyclerView list = history.findViewById(R.id.recycler_view);
+        for (int page = 0; page < 3 && !Host.texts(history).contains("没有更多数据了"); page++) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            settle(200);
+            pull(layout, -400);
+            settle(1500);
+        }
+        assertTrue(Host.texts(history).contains("没有更多数据了"));
+        Set<Integer> ids = new HashSet<>();
+        int bulletins = 0;
+        for (Object item : ((MultiTypeAdapter) list.getAdapter()).getItems()) {
+            if (item instanceof Bulletin) {
+                bulletins++;
+                ids.add(((Bulletin) item).getBulletin_id());
+            }
+        }
+        assertEquals(26, ids.size());
+        assertEquals(26, bulletins);
     }
 }

@@ -1,7 +1,9 @@
 package cn.com.dorrovan.hashspace.core.space.pop;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -28,8 +30,6 @@ import static cn.com.dorrovan.hashspace.HomeSteps.anyStarted;
 import static cn.com.dorrovan.hashspace.HomeSteps.dialogView;
 import static cn.com.dorrovan.hashspace.HomeSteps.home;
 import static cn.com.dorrovan.hashspace.HomeSteps.newResident;
-import static cn.com.dorrovan.hashspace.HomeSteps.relaunch;
-import static cn.com.dorrovan.hashspace.HomeSteps.settle;
 import static cn.com.dorrovan.hashspace.HomeSteps.started;
 import static cn.com.dorrovan.hashspace.HomeSteps.startedOne;
 import static cn.com.dorrovan.hashspace.HomeSteps.tap;
@@ -110,7 +110,7 @@ public class PopJobsTest {
     }
 
     @Test
-    public void aNewResidentsGuideCouponComesFirstThenBulletinsAndPops() throws Exception {
+    public void aNewResidentsGuideCouponLeadsThroughTheCouponScreenToThePops() throws Exception {
         MainActivity main = newResident("13700000201", "蔚蓝星");
 
         // the guide instead of bulletins and pops
@@ -124,12 +124,15 @@ public class PopJobsTest {
         assertEquals(CouponDetailActivity.class.getName(), coupon.getComponent().getClassName());
         assertTrue(coupon.getBooleanExtra("NAME_COUPON_IS_SHOW_GUIDE", false));
 
-        // the next start: no guide any more, the bulletins and the pops (the guide coupon among them)
-        MainActivity again = relaunch();
-        System.out.println("AGAIN " + Host.texts(again) + " pops " + shownPops(again).size());
-        System.out.println("MAIN1 " + Host.texts(main) + " pops " + shownPops(main).size());
-        assertNull(dialogView(again, R.id.apng_space_guide_enter));
-        assertNotNull(dialogView(again, R.id.rv_pager_view));
-        assertEquals(4, shownPops(again).size());
+        // the coupon screen goes on with the guide (steps 2 and 3), then claims the coupon, and
+        // the home screen shows its pops without a new start
+        Activity couponScreen = Host.start(CouponDetailActivity.class, coupon);
+        Host.waitUntil("guide step 2", () -> dialogView(couponScreen, R.id.apng_space_guide_enter) != null);
+        tap(dialogView(couponScreen, R.id.apng_space_guide_enter));
+        Host.waitUntil("guide step 3", () -> dialogView(couponScreen, R.id.iv_guide_pop) != null);
+        assertEquals("星辰一号确定认领吗", ((TextView) dialogView(couponScreen, R.id.tv_content)).getText().toString());
+        tap(dialogView(couponScreen, R.id.iv_guide_pop));
+        Host.waitUntil("the pops on the home screen", () -> !shownPops(main).isEmpty());
+        assertNull(dialogView(main, R.id.apng_space_guide_enter));
     }
 }
