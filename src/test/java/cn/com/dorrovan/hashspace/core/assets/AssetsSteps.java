@@ -129,7 +129,7 @@ public final class AssetsSteps {
         Host.waitUntil("the guide to the token packages", () -> dialog(screen) != null && texts(dialog(screen)).contains("星钻不足"));
         tapIn(dialog(screen), R.id.btn_ok);
         Activity next = Host.awaitNext("the token packages");
-        if (!(next instanceof TokenPackageActivity)) {
+        if (next.getClass() != TokenPackageActivity.class) {
             throw new AssertionError("not the token packages: " + next);
         }
     }

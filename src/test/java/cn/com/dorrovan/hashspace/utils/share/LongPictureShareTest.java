@@ -101,10 +101,10 @@ public class LongPictureShareTest {
                 assertTextsShow(pub);
                 // the number, then the count, on one line ("N/M")
                 View content = (View) field(pub, "llContentView");
-                View no = content.findViewById(R.id.tv_rights_no);
-                View count = content.findViewById(R.id.tv_rights_count);
-                assertEquals(onPicture(no, content).top, onPicture(count, content).top);
-                assertTrue(onPicture(no, content).right <= onPicture(count, content).left);
+                Rect no = onPicture(content.findViewById(R.id.tv_rights_no), content);
+                Rect count = onPicture(content.findViewById(R.id.tv_rights_count), content);
+                assertEquals(no.top, count.top);
+                assertTrue(no.right <= count.left);
                 pub.setListener(new DrawLongPicByPubRights.Listener() {
                     public void onSuccess(String savePath) { path[0] = savePath; }
                     public void onFail() { path[0] = "failed"; }
