@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import cn.com.dorrovan.hashspace.core.launch.LoginActivity;
+import cn.com.dorrovan.hashspace.core.repository.UserRepository;
 import cn.com.dorrovan.hashspace.core.space.SettledInSuccessDialogFragment;
 
 import java.io.IOException;
@@ -185,7 +186,10 @@ public final class HomeSteps {
 
     /** Starts the app again from its launcher (the account stays cached) and waits for the home screen. */
     public static MainActivity relaunch() throws InterruptedException {
-        Host.launch(100);
+        Activity launch = Host.launch(100);
+        if (!UserRepository.getInstance().isAlreadyAgreePrivacy()) {
+            Host.agree(launch); // the first start from the launcher asks for the agreement
+        }
         Activity next = Host.awaitNext("the home screen after the start");
         if (!(next instanceof MainActivity)) {
             throw new AssertionError("not the home screen after the start: " + next);

@@ -212,6 +212,13 @@ public final class Host {
         return next[0];
     }
 
+    /** The person agrees to the terms and the privacy policy that a first start asks for after its video. */
+    public static Activity agree(Activity launch) {
+        waitUntil("the privacy agreement", () -> launch.findViewById(R.id.btn_ok) != null);
+        tap(launch, R.id.btn_ok);
+        return launch;
+    }
+
     /** The person allows what the app asks for. */
     public static void allowPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,

@@ -161,7 +161,7 @@ public class LaunchActivity extends BaseActivity {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
                         videoView.setVisibility(View.GONE);
-                        startInitAppData();
+                        showDialogPrivacy();
                     }
                 });
             }else {
@@ -169,7 +169,7 @@ public class LaunchActivity extends BaseActivity {
                 videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
-                        startInitAppData();
+                        showDialogPrivacy();
                     }
                 });
             }
@@ -185,6 +185,11 @@ public class LaunchActivity extends BaseActivity {
     }
 
     void showDialogPrivacy() {
+        // Only a start whose agreement is not stored asks for it; later starts go straight on.
+        if (UserRepository.getInstance().isAlreadyAgreePrivacy()) {
+            startInitAppData();
+            return;
+        }
         final DialogPlus dialog = DialogPlus.newDialog(this)
                 .setGravity(Gravity.CENTER)
                 .setContentHolder(new ViewHolder(R.layout.dialog_space_privacyl))

@@ -252,6 +252,9 @@ public final class AssetsSteps {
         }
         wheel.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
                 x, y - direction * rowHeight, 0));
-        Host.pass(1000);
+        // the wheel lands frame by frame; frames come only as the clock moves on, so it moves a frame at a time
+        for (int i = 0; i < 50; i++) {
+            Host.pass(20);
+        }
     }
 }
