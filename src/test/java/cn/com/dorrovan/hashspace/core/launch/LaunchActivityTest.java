@@ -141,7 +141,7 @@ public class LaunchActivityTest {
         account.setAccount_secret("ended-session");
         UserRepository.getInstance().cacheAccount(account);
 
-        // the poster's request, sent at once, is refused: the login screen comes before the agreement is asked for
+        // the poster's request, sent at once, is refused: the login screen comes without waiting for the agreement
         Activity launch = Host.launch(300);
         Activity next = Host.awaitNext("the screen after the refusal");
         assertEquals(LoginActivity.class, next.getClass());
