@@ -300,10 +300,12 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
         // 刷新 residentDetail info
         final Resident resident = spaceObj.getSpace_resident();
-        initResidentDetail(resident);
+        if (resident != null) {
+            initResidentDetail(resident);
 
-        // 保存此次用户的信息
-        UserRepository.getInstance().cacheResident(resident);
+            // 保存此次用户的信息
+            UserRepository.getInstance().cacheResident(resident);
+        }
 
         //持久化存储最近一条home信息
         refreshResidentMessageHistory(spaceObj);
@@ -432,6 +434,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 lcMessage.setLeft(true);
                 messageItems.add(lcMessage);
             }
+            messageAdapter.notifyItemInserted(messageItems.size() - 1);
 
             // At most three bubbles are kept. The older ones get alpha 0.8 and 0.4. Example: with
             // three items, index 0 is 0.4 and index 1 is 0.8.
@@ -879,6 +882,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         //初始化 ViewPager 页面
         fragmentPagerAdapter = new ResidentSpaceFragmentPagerAdapter(getSupportFragmentManager(), mMainInfo);
         viewpager.setAdapter(fragmentPagerAdapter);
+        viewpager.clearOnPageChangeListeners();
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -1537,6 +1541,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         ObjectAnimator objectAnimatorAlpha2 = ObjectAnimator.ofFloat(rlContainerInfo, "alpha", 0, 1);
         animatorSet2.play(objectAnimatorAlpha2);
         animatorSet2.setDuration(500);
+        animatorSet2.removeAllListeners();
         animatorSet2.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
@@ -2250,7 +2255,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                         // next page; the first load starts from LAST. An empty response returns
                         // above and leaves mLast unchanged.
                         ChatRoomMessage chatRoomMessage = chatRoomMessages.get(chatRoomMessages.size() - 1);
-                        mLast = "" + chatRoomMessage.getMessage().getMessage_id();
+                        if (chatRoomMessage.getMessage() != null) {
+                            mLast = "" + chatRoomMessage.getMessage().getMessage_id();
+                        }
 
                         // A full reload replaces everything the dialog showed before.
                         dialogMessageItems.clear();
@@ -2323,7 +2330,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
 
                         ChatRoomMessage chatRoomMessage = chatRoomMessages.get(chatRoomMessages.size() - 1);
-                        mLast = "" + chatRoomMessage.getMessage().getMessage_id();
+                        if (chatRoomMessage.getMessage() != null) {
+                            mLast = "" + chatRoomMessage.getMessage().getMessage_id();
+                        }
                         // Older pages are prepended with the same alternation, continuing from the
                         // item currently on top. mLast moves to this page's last message id.
                         for (ChatRoomMessage roomMessage : chatRoomMessages) {
@@ -2741,7 +2750,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
                 // -1 means no coupon or magic-box pop has been tapped yet, so all pops are
                 // reloaded. Otherwise only the tapped slot is hidden and refilled.
-                if (currentPopIndex == -1) {
+                if (currentPopIndex == -1 || currentPopIndex >= popViewList.size()) {
                     refreshSpacePop(mSpaceBean);
                 } else {
                     PopCustomView imageView = popViewList.get(currentPopIndex);
@@ -2757,6 +2766,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 Resident space_resident = mSpaceBean.getSpace_resident();
                 int resident_rights_num = space_resident.getResident_rights_num();
                 int rightsNum = resident_rights_num + 1;
+                space_resident.setResident_rights_num(rightsNum);
                 TextViewUtils.setTextAndVisibility(tvRightsNum, "" + rightsNum);
 
             } else if (action.equals("IntentConstants.ACTION_LC_MESSAGE")) {

@@ -21,9 +21,11 @@ import cn.com.dorrovan.hashspace.HomeSteps.SecondPhone;
 import cn.com.dorrovan.hashspace.Host;
 import cn.com.dorrovan.hashspace.MainActivity;
 import cn.com.dorrovan.hashspace.R;
+import cn.com.dorrovan.hashspace.core.assets.AssetsSteps;
 import cn.com.dorrovan.hashspace.core.assets.coupon.Coupon;
 import cn.com.dorrovan.hashspace.core.assets.coupon.CouponDetailActivity;
 import cn.com.dorrovan.hashspace.core.assets.coupon.CouponDetailMagicActivity;
+import cn.com.dorrovan.hashspace.core.assets.rights.ResidentRightsDetailActivity;
 import cn.com.dorrovan.hashspace.webview.CommonWebViewActivity;
 
 import static cn.com.dorrovan.hashspace.HomeSteps.anyStarted;
@@ -107,6 +109,49 @@ public class PopJobsTest {
         final String debrisShown = String.valueOf(after.remainder(BigDecimal.ONE).movePointRight(3).intValue());
         Host.waitUntil("the counters", () -> String.valueOf(after.intValue()).equals(text(main, R.id.tv_token_num))
                 && debrisShown.equals(text(main, R.id.tv_debris_num)));
+    }
+
+    @Test
+    public void eachClaimedPopAddsOneToTheRightsCount() throws Exception {
+        MainActivity main = home("13800138000");
+        int before = Integer.parseInt(text(main, R.id.tv_rights_num));
+        started();
+
+        // the coupon pop 6001: claim it on its screen
+        Activity coupon = Host.start(CouponDetailActivity.class, openPop(main, CouponDetailActivity.class));
+        claim(coupon, "99"); // 蔚蓝限定卡's amount
+        // the magic-box pop: open the box on its screen
+        Activity box = Host.start(CouponDetailMagicActivity.class, openPop(main, CouponDetailMagicActivity.class));
+        claim(box, "蔚蓝盲盒");
+
+        assertEquals(String.valueOf(before + 2), text(main, R.id.tv_rights_num));
+    }
+
+    /** Taps the pops one after the other until one opens this screen; the screen as the app asked for it. */
+    private static Intent openPop(MainActivity main, Class<? extends Activity> screen) {
+        for (final View pop : shownPops(main)) {
+            tap(pop);
+            Host.waitUntil("the pop's answer", () -> anyStarted() || pop.getVisibility() != View.VISIBLE);
+            for (Intent intent : started()) {
+                if (intent.getComponent().getClassName().equals(screen.getName())) {
+                    return intent;
+                }
+            }
+        }
+        throw new AssertionError("no pop opens " + screen.getSimpleName());
+    }
+
+    /**
+     * Once the coupon or magic-box screen shows its coupon, buys there (its OK, then the confirm
+     * sheet's) until it opens the collectible, and lets the home screen take the news.
+     */
+    private static void claim(Activity screen, String shown) {
+        AssetsSteps.waitForText(screen, shown);
+        AssetsSteps.tap(screen, R.id.btn_ok);
+        AssetsSteps.tapIn(AssetsSteps.awaitDialog(screen), R.id.btn_ok);
+        Host.waitUntil("the collectible", () -> anyStarted());
+        assertEquals(ResidentRightsDetailActivity.class.getName(), startedOne().getComponent().getClassName());
+        Host.pass(100);
     }
 
     @Test
