@@ -39,6 +39,7 @@ public class BluetoothOperationLoadingView extends RelativeLayout {
         // The small image takes the standard rotation and the big one the anticlockwise variant,
         // both from MyRotateAnimation.
         iv_ble_pair_small_loading.startAnimation(MyRotateAnimation.getInstance().getAnimation());
+        iv_ble_pair_big_loading.setVisibility(VISIBLE);
         iv_ble_pair_big_loading.startAnimation(MyRotateAnimation.getInstance().getAnimationByAnticlockwise());
     }
 
@@ -46,6 +47,7 @@ public class BluetoothOperationLoadingView extends RelativeLayout {
         setVisibility(VISIBLE);
         String text = getContext().getString(R.string.action_bluetooth_opreation);
         TextViewUtils.setTextAndVisibility(tv_bluetooth_operation_description, text);
+        iv_ble_pair_big_loading.setVisibility(VISIBLE);
         iv_ble_pair_small_loading.startAnimation(MyRotateAnimation.getInstance().getAnimation());
         iv_ble_pair_big_loading.startAnimation(MyRotateAnimation.getInstance().getAnimationByAnticlockwise());
     }
@@ -54,6 +56,7 @@ public class BluetoothOperationLoadingView extends RelativeLayout {
         setVisibility(VISIBLE);
         String text = getContext().getString(R.string.action_fansbot_wifi_setting);
         TextViewUtils.setTextAndVisibility(tv_bluetooth_operation_description, text);
+        iv_ble_pair_big_loading.setVisibility(VISIBLE);
         iv_ble_pair_small_loading.startAnimation(MyRotateAnimation.getInstance().getAnimation());
         iv_ble_pair_big_loading.startAnimation(MyRotateAnimation.getInstance().getAnimationByAnticlockwise());
     }
@@ -63,7 +66,7 @@ public class BluetoothOperationLoadingView extends RelativeLayout {
         String text = getContext().getString(R.string.action_binding_device);
         TextViewUtils.setTextAndVisibility(tv_bluetooth_operation_description, text);
         iv_ble_pair_small_loading.startAnimation(MyRotateAnimation.getInstance().getAnimation());
-        // Only this method changes the big image's visibility, and the other show methods never
+        // Only this method hides the big image, and the other show methods
         // set it back to VISIBLE.
         iv_ble_pair_big_loading.setVisibility(GONE);
     }
