@@ -28,6 +28,9 @@ public class CommonEmptyView extends RelativeLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CommonEmptyView);
 
         String text = ta.getString(R.styleable.CommonEmptyView_text);
+        if (text != null) {
+            tvTips.setText(text);
+        }
 
         boolean hasButton = ta.getBoolean(R.styleable.CommonEmptyView_has_button, false);
         TextView btn_action = (TextView) findViewById(R.id.btn_action);
