@@ -95,10 +95,8 @@ public class CountDownButton extends Button {
 
     @Override
     protected void onDetachedFromWindow() {
-        // Stops ticks from reaching the view after it leaves the window.
-        if (mTimer != null) {
-            mTimer.cancel();
-        }
+        // Stops ticks from reaching the view after it leaves the window and ends the count.
+        stop();
         super.onDetachedFromWindow();
     }
 }
