@@ -27,13 +27,13 @@ public class CustomScrollViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Neither override calls ViewPager's touch handling. The flag only decides whether the
-        // pager claims the event; when it is false, touches go to the children.
-        return scrollable;
+        // Both overrides use ViewPager's touch handling only while the flag is set; when it is
+        // false, touches go to the children.
+        return scrollable && super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return scrollable;
+        return scrollable && super.onTouchEvent(ev);
     }
 }
