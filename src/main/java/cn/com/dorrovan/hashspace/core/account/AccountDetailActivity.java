@@ -184,6 +184,9 @@ public class AccountDetailActivity extends BaseActivity {
 
         //设置选中项
         int selectedIndex = 0;
+        if (null == mAccount) {
+            return;
+        }
         String oldAge = mAccount.getAccount_birthday();
         if (!TextUtils.isEmpty(oldAge)) {
             for (int i = 0; i < ageList.size(); i++) {
@@ -245,6 +248,9 @@ public class AccountDetailActivity extends BaseActivity {
     void showActionSheetByConstellation() {
         //设置选中项
         int selectedIndex = 0;
+        if (null == mAccount) {
+            return;
+        }
         String oldConstellation = mAccount.getAccount_constellation();
         if (!TextUtils.isEmpty(oldConstellation)) {
             for (int i = 0; i < constellationList.size(); i++) {
@@ -299,6 +305,9 @@ public class AccountDetailActivity extends BaseActivity {
     }
 
     void showActionSheetByGender() {
+        if (null == mAccount) {
+            return;
+        }
         int accountGender = mAccount.getAccount_sex();
         int selectedIndex = 0;
         // Only code 2 preselects the second entry. Code 1, 0 or any other value starts on the
@@ -529,6 +538,9 @@ public class AccountDetailActivity extends BaseActivity {
     }
 
     private void postUpdateUserInfo(Account account) {
+        if (null == subscriptionList) {
+            return;
+        }
         // The loading view stays up until the request ends, either through dismissLoading or the
         // failure dialog.
         showLoading();
@@ -552,6 +564,7 @@ public class AccountDetailActivity extends BaseActivity {
                         // A null reply counts as a failed change and leaves the cache and view as
                         // they were.
                         if (null == account) {
+                            dismissLoading();
                             showFailView("用户资料变更失败");
                             return;
                         }
@@ -581,6 +594,9 @@ public class AccountDetailActivity extends BaseActivity {
      * URL.
      */
     private void getUploadToken(final File resultFile) {
+        if (null == subscriptionList) {
+            return;
+        }
         subscriptionList.add(DorroVanHttpService.getCommonApi()
                 .accountQiniuToken()
                 .lift(new OperatorNewRequestMap<QiNiuUploadToken>())
