@@ -162,6 +162,7 @@ public class AccountDetailAutographActivity extends BaseActivity {
                     @Override
                     public void call(Account account) {
                         if (account == null) {
+                            clv.hide();
                             ToastUtils.showToast("变更失败");
                             return;
                         }
