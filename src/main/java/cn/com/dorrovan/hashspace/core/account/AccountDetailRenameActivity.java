@@ -157,6 +157,7 @@ public class AccountDetailRenameActivity extends BaseActivity {
                     @Override
                     public void call(Account account) {
                         if (account == null) {
+                            clv.hide();
                             ToastUtils.showToast("变更失败");
                             return;
                         }
