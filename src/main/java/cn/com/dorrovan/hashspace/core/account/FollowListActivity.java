@@ -374,9 +374,10 @@ public class FollowListActivity extends BaseActivity {
           @Override
           public void call(BaseBean baseBean) {
             dismissLoading();
-            // An unsuccessful unfollow leaves the list as it is and shows no message. The error
-            // handler below only stops the loading view.
+            // An unsuccessful unfollow leaves the list as it is and shows the server's error. The
+            // error handler below stops the loading view and shows the error.
             if (!baseBean.isSuccessful()) {
+              ToastUtils.showToast(baseBean.getError());
               return;
             }
             refreshOrderList();
@@ -384,6 +385,7 @@ public class FollowListActivity extends BaseActivity {
         }, new Action1<Throwable>() {
           @Override public void call(Throwable throwable) {
             dismissLoading();
+            ToastUtils.showToast(ErrorMessageFactory.create(throwable));
           }
         }));
   }
