@@ -163,9 +163,12 @@ public class OrderListActivity extends BaseActivity {
                     @Override
                     public void call(ArrayList<OrderDetail> orderDetails) {
                         dismissLoading();
-                        // An empty first page shows the empty view and leaves mainItems and
-                        // mOffset unchanged.
+                        // An empty first page shows the empty view, clears mainItems and resets
+                        // mOffset to OFFSET.
                         if (ListUtils.isEmpty(orderDetails)) {
+                            mOffset = OFFSET;
+                            mainItems.clear();
+                            multiTypeAdapter.notifyDataSetChanged();
                             cev.show();
                         } else {
                             cev.hide();
