@@ -71,9 +71,11 @@ public class OrderViewBinder extends ItemViewBinder<OrderDetail, OrderViewBinder
                 vLineBottom.setVisibility(View.INVISIBLE);
             } else {
                 if (position == (itemCount - 1)) {
+                    vLineTop.setVisibility(View.VISIBLE);
                     vLineBottom.setVisibility(View.INVISIBLE);
                 } else if (position == 0) {
                     vLineTop.setVisibility(View.INVISIBLE);
+                    vLineBottom.setVisibility(View.VISIBLE);
                 } else {
                     vLineTop.setVisibility(View.VISIBLE);
                     vLineBottom.setVisibility(View.VISIBLE);
