@@ -193,7 +193,9 @@ public class ResidentActivity extends BaseActivity {
                 v_red_dot.setVisibility(View.GONE);
                 int spaceId = UserRepository.getInstance().getSpaceId();
                 //通知的消息需要从数据库中删除
-                messageQuery.setParameter(LCMessage_.space_id, spaceId).remove();
+                if (messageQuery != null) {
+                    messageQuery.setParameter(LCMessage_.space_id, spaceId).remove();
+                }
                 AppUtils.startActivity(mContext, ResidentMessageHistoryActivity.class, null);
                 break;
             case R.id.btn_my_miner:
@@ -206,7 +208,8 @@ public class ResidentActivity extends BaseActivity {
                 AppUtils.startActivity(mContext, FollowListActivity.class, null);
                 break;
             case R.id.btn_my_invitation_code:
-                String invite_code = UserRepository.getInstance().getResident().getInvite_code();
+                ResidentDetail resident = UserRepository.getInstance().getResident();
+                String invite_code = resident == null ? "" : resident.getInvite_code();
                 // Only a non-empty code is copied; otherwise the tap does nothing.
                 if (StringUtil.isNotEmpty(invite_code)) {
                     ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
