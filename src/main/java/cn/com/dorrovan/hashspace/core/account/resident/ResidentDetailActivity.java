@@ -495,8 +495,8 @@ public class ResidentDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // This cancels pending token and update requests so their callbacks do not reach this
-        // destroyed screen. Once the list is null, getUploadToken or modifyResidentApi would throw
-        // if reached, so no request may start after this point.
+        // destroyed screen. Once the list is null, requests that getUploadToken or
+        // modifyResidentApi start later are unsubscribed at once.
         subscriptionList.unsubscribe();
         subscriptionList=null;
     }
@@ -521,9 +521,10 @@ public class ResidentDetailActivity extends BaseActivity {
                 .subscribe(new Action1<ResidentDetail>() {
                     @Override
                     public void call(ResidentDetail residentDetail) {
-                        // A null result shows the failure dialog and returns before dismissLoading
-                        // and before the cache update.
+                        // A null result hides the loading view, shows the failure dialog and
+                        // returns before the cache update.
                         if (residentDetail == null) {
+                            dismissLoading();
                             showFailView("用户资料变更失败");
                             return;
                         }
@@ -539,7 +540,8 @@ public class ResidentDetailActivity extends BaseActivity {
                         ToastUtils.showToast(ErrorMessageFactory.create(throwable));
                     }
                 });
-        subscriptionList.add(subscription);
+        if (subscriptionList != null) subscriptionList.add(subscription);
+        else subscription.unsubscribe();
     }
 
     /**
@@ -568,7 +570,8 @@ public class ResidentDetailActivity extends BaseActivity {
                     }
                 });
 
-        subscriptionList.add(subscription);
+        if (subscriptionList != null) subscriptionList.add(subscription);
+        else subscription.unsubscribe();
     }
 
     /**
