@@ -165,6 +165,7 @@ public class ResidentDetailAutographActivity extends BaseActivity{
                     @Override
                     public void call(ResidentDetail residentDetail) {
                         if (null == residentDetail) {
+                            clv.hide();
                             ToastUtils.showToast("变更失败");
                             return;
                         }
