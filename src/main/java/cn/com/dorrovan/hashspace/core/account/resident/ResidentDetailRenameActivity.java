@@ -155,13 +155,13 @@ public class ResidentDetailRenameActivity extends BaseActivity{
             //已经输入的长度
             int destLen =0;
             int i = 0;
-            // All of dest is weighed, including any range dstart..dend being replaced. The loop
+            // All of dest is weighed, except any range dstart..dend being replaced. The loop
             // stops as soon as the weight passes maxLen.
             while (destLen <= maxLen && i<dest.length()){
                 char temp = dest.charAt(i);
                 i++;
                 //新增的长度 非ASCII字符为2
-                int newLen = temp < '\u0080' ? 1 : 2;
+                int newLen = (i - 1 >= dstart && i - 1 < dend) ? 0 : (temp < '\u0080' ? 1 : 2);
                 destLen  += newLen;
             }
             //如果已经输入数目已经大于限定的数目
@@ -226,6 +226,7 @@ public class ResidentDetailRenameActivity extends BaseActivity{
                     @Override
                     public void call(ResidentDetail residentDetail) {
                         if (null == residentDetail) {
+                            clv.hide();
                             ToastUtils.showToast("变更失败");
                             return;
                         }
