@@ -124,6 +124,7 @@ public class CouponCollocationListAdapter extends BaseExpandableListAdapter {
 
         List<RightsAttachment> rightsAttachments = right.getRights_attachment();
         // Only the first attachment's picture is loaded; later attachments are ignored.
+        Glide.with(context).load((String) null).into(holder.iv_photo);
         if (!ListUtils.isEmpty(rightsAttachments)) {
             BasePictureBean p = rightsAttachments.get(0).getPicture();
             if (null != p) {
