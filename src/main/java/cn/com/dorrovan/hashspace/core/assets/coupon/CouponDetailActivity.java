@@ -681,6 +681,7 @@ public class CouponDetailActivity extends BaseActivity {
     }
 
     private void drawLongPicForShareFindRights(final ShareDashboard sdb, final SHARE_MEDIA shareMedia) {
+        if (mCoupon == null) return;
         clv.show();
         Rights residentRights = mCoupon.getCoupon_rights();
         final DrawLongPicByFindRights drawLongPic = new DrawLongPicByFindRights(this);
@@ -759,7 +760,7 @@ public class CouponDetailActivity extends BaseActivity {
                 // The discard request uses mCoupon as it is when the user confirms.
                 dialog.dismiss();
                 //开始丢弃
-                residentCouponDiscard(mCoupon);
+                if (mCoupon != null) residentCouponDiscard(mCoupon);
             }
         });
 

@@ -78,6 +78,17 @@ public class CouponJobsTest {
     }
 
     @Test
+    public void sharingBeforeTheCouponHasLoadedDoesNothing() {
+        loginResident("13800138000");
+        Activity coupon = openCoupon(6001);
+        assertFalse(hasText(coupon, "99")); // the server's answer has not been run yet
+        coupon.findViewById(R.id.btn_share).performClick();
+        dialog(coupon).findViewById(R.id.btn_weixin).performClick();
+        assertNotEquals(View.VISIBLE, coupon.findViewById(R.id.clv).getVisibility());
+        waitForText(coupon, "99"); // the coupon still loads
+    }
+
+    @Test
     public void couponIsDiscarded() {
         loginResident("13900139000");
         Activity coupon = openCoupon(6051);
