@@ -118,6 +118,7 @@ public class CouponDetailMagicActivity extends BaseActivity {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 if (animation.getAnimatedFraction() == 1.0f) {
+                    animation.removeUpdateListener(this);
                     startHeaderAnima();
                 }
             }
