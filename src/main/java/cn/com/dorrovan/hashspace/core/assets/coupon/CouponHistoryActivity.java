@@ -137,9 +137,12 @@ public class CouponHistoryActivity extends BaseActivity {
                     @Override
                     public void call(ArrayList<Coupon> coupons) {
                         dismissLoading();
-                        // An empty first page shows the empty view and leaves the current items
-                        // and cursor as they are.
+                        // An empty first page shows the empty view, clears the current items
+                        // and resets the cursor.
                         if (ListUtils.isEmpty(coupons)) {
+                            mLastId = LAST;
+                            mainItems.clear();
+                            multiTypeAdapter.notifyDataSetChanged();
                             cev.show();
                             return;
                         } else {
