@@ -94,6 +94,9 @@ public class CouponHistoryViewBinder extends ItemViewBinder<Coupon, CouponHistor
 
         public void setValue(Coupon coupon, int position) {
             planningLayout();
+            tvPublisher0.setText("");
+            tvPublisher1.setText("");
+            tvPublisher2.setText("");
             // Type 3 takes its title, cost, total and picture from the magic box, but publisher
             // names still come from the coupon's rights.
             if (coupon.getCoupon_type() == 3) {
@@ -129,8 +132,15 @@ public class CouponHistoryViewBinder extends ItemViewBinder<Coupon, CouponHistor
             }
 
             Rights coupon_rights = coupon.getCoupon_rights();
-            // A non-type-3 coupon without rights has nothing to show, so binding stops here.
+            // A non-type-3 coupon without rights has nothing to show, so the row is cleared and
+            // binding stops here.
             if (coupon_rights == null) {
+                tvTitle.setText("");
+                tvToken.setText("");
+                tvDate.setText("");
+                tvTotal.setText("");
+                Glide.with(itemView).clear(ivPhoto);
+                ivPhoto.setImageDrawable(null);
                 return;
             }
 
@@ -152,6 +162,8 @@ public class CouponHistoryViewBinder extends ItemViewBinder<Coupon, CouponHistor
                     Glide.with(itemView).load(imagePath)
                             .apply(options.placeholder(R.drawable.img_placeholder_unrights)).into(ivPhoto);
                 }
+            } else {
+                Glide.with(itemView).load(R.drawable.img_placeholder_unrights).into(ivPhoto);
             }
             List<RightsIps> ipsList = coupon_rights.getRights_ips();
             // Same three-slot rule as in the magic box branch.
