@@ -296,6 +296,8 @@ public class AssetsMinerViewBinder extends ItemViewBinder<AssetsMiner, AssetsMin
             } else {
                 btnStartFind.setVisibility(GONE);
                 btnStopFind.setVisibility(GONE);
+                btnStoping.setVisibility(GONE);
+                btnStarting.setVisibility(GONE);
             }
         }
 
