@@ -169,6 +169,9 @@ public class TabMinersFragment extends LazyFragment {
                 // the stop again from this dialog.
                 dialog.dismiss();
                 apiResidentMinerStop(assetsMiner);
+                if (AppUtils.isNetworkUnavailable()) {
+                    return;
+                }
                 // refresh after a minute if no miner message arrives earlier
                 handler.postDelayed(runnable, 60000L);
                 // Marks the stopped miner with status 11 locally, before the server or any message
@@ -376,9 +379,11 @@ public class TabMinersFragment extends LazyFragment {
                     @Override
                     public void call(ArrayList<AssetsMiner> assetsMiners) {
                         // Refills mainItems in place because the pager adapter holds this same
-                        // list object (line 246). addAll throws if the response list is null.
+                        // list object (line 246). A null response list leaves it empty.
                         mainItems.clear();
-                        mainItems.addAll(assetsMiners);
+                        if (assetsMiners != null) {
+                            mainItems.addAll(assetsMiners);
+                        }
                         finishLoading();
                         cev.hide();
                         // The empty view shows only for an empty result. An error leaves the
@@ -477,7 +482,8 @@ public class TabMinersFragment extends LazyFragment {
 
     /**
      * Unbinds the miner. No loading view is shown, and success only broadcasts the space refresh.
-     * This list is reloaded later by a miner LC message or by the 60 s fallback.
+     * After success this list is reloaded later by a miner LC message or by the 60 s fallback; a
+     * failure reloads it at once.
      */
     private void apiResidentMinerStop(AssetsMiner assetsMiner) {
         if (AppUtils.isNetworkUnavailable()) {
@@ -507,6 +513,8 @@ public class TabMinersFragment extends LazyFragment {
                     public void call(Throwable throwable) {
                         finishLoading();
                         ToastUtils.showToast(ErrorMessageFactory.create(throwable));
+                        handler.removeCallbacks(runnable);
+                        pullRefresh();
                     }
                 }));
     }
