@@ -817,6 +817,9 @@ public class ResidentRightsDetailActivity extends BaseActivity {
      * so they can touch views from any thread, and the loader is hidden on success and on failure.
      */
     private void drawLongPicForShareGetRights(ShareDashboard sdb, SHARE_MEDIA shareMedia) {
+        if (mResidentRights == null || mResidentRights.getRights() == null) {
+            return;
+        }
         clv.show();
         Rights rights = mResidentRights.getRights();
         // This changes the Rights object held inside mResidentRights itself, and the change stays
