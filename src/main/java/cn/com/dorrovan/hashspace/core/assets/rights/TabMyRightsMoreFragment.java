@@ -64,8 +64,8 @@ public class TabMyRightsMoreFragment extends LazyFragment {
   public static final int LAST = 0;
 
   /**
-   * Cursor for the next load-more. Pull refresh sets it from the last item's resident_rights_id,
-   * and load-more sets it from the last item's offset.
+   * Cursor for the next load-more. Pull refresh and load-more both set it from the last item's
+   * offset.
    */
   private int mLastId = LAST;
 
@@ -205,11 +205,13 @@ public class TabMyRightsMoreFragment extends LazyFragment {
             } else {
               // The last item of the page becomes the cursor for the next load-more.
               ResidentRights rights = models.get(models.size() - 1);
-              mLastId = rights.getResident_rights_id();
+              mLastId = rights.getOffset();
             }
             mainItems.clear();
             mainItems.add(new TabMyRightsHeader());
-            mainItems.addAll(models);
+            if (models != null) {
+              mainItems.addAll(models);
+            }
             multiTypeAdapter.notifyDataSetChanged();
           }
         }, new Action1<Throwable>() {
