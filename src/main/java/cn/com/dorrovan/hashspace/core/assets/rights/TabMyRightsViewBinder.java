@@ -86,7 +86,7 @@ public class TabMyRightsViewBinder
 
       List<RightsAttachment> rightsAttachments =
           residentRights.getRights().getRights_attachment();
-      // Only the first attachment is used. With no attachments, ivPhoto is not touched.
+      // Only the first attachment is used. With no attachments, the placeholder drawable is shown.
       if (!ListUtils.isEmpty(rightsAttachments)) {
         BasePictureBean picture = rightsAttachments.get(0).getPicture();
         // An attachment without a picture shows the placeholder drawable.
@@ -100,6 +100,10 @@ public class TabMyRightsViewBinder
           // The image is center-cropped, with the placeholder shown while it loads.
           Glide.with(itemView).load(src).apply(request.placeholder(R.drawable.img_placeholder_rights)).into(ivPhoto);
         }
+      } else {
+        Glide.with(itemView)
+            .load(R.drawable.img_placeholder_rights)
+            .into(ivPhoto);
       }
       ivPhoto.setOnClickListener(new OnContinuousClickListener() {
         @Override public void onContinuousClick(View v) {
