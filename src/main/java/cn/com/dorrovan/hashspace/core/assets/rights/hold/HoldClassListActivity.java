@@ -166,7 +166,9 @@ public class HoldClassListActivity extends BaseActivity {
                         // Clear then addAll replaces the rows in the list the adapter holds,
                         // followed by a full redraw.
                         mainItems.clear();
-                        mainItems.addAll(entityArrayList);
+                        if (entityArrayList != null) {
+                            mainItems.addAll(entityArrayList);
+                        }
                         multiTypeAdapter.notifyDataSetChanged();
                     }
                 }, new Action1<Throwable>() {
