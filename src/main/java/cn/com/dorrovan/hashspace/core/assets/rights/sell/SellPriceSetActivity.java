@@ -144,7 +144,13 @@ public class SellPriceSetActivity extends BaseActivity {
                     ToastUtils.showToast("价格必须大于0");
                     return;
                 }
-                float price = Float.valueOf(sellPrice);
+                float price;
+                try {
+                    price = Float.valueOf(sellPrice);
+                } catch (NumberFormatException e) {
+                    ToastUtils.showToast("价格必须大于0");
+                    return;
+                }
                 if (price <= 0) {
                     ToastUtils.showToast("价格必须大于0");
                     return;
@@ -225,7 +231,7 @@ public class SellPriceSetActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 String price = s.toString();
                 // drop a leading zero
-                if (s.toString().length() > 1 && price.startsWith("0")) {
+                if (s.toString().length() > 1 && price.startsWith("0") && price.charAt(1) != '.') {
                     s.replace(0, 1, "");
                 }
             }

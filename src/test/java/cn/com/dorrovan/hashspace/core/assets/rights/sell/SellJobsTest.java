@@ -75,4 +75,21 @@ public class SellJobsTest {
         awaitRow(list, "收藏中");
         assertEquals(1, onServer(4001).getRights_status());
     }
+
+    @Test
+    public void aPriceBelowOneCanBeTyped() {
+        loginResident("13800138000");
+        Activity rights = Host.start(AssetsRightsActivity.class, new Intent());
+        waitForText(rights, "¥20");
+        tapIn(rowWith(rights.findViewById(R.id.rv_pager_view), "¥20"), R.id.btn_hold_detail);
+        Activity holdings = Host.awaitNext("the holdings of 星辰一号");
+        tapIn(awaitRow(holdings.findViewById(R.id.recycler_view), "4001aa11"), R.id.btn_to_sell);
+
+        Activity sell = Host.awaitNext("the price screen");
+        tap(sell, R.id.btn_price_other);
+        Host.type(sell, R.id.et_price, "0.5");
+        assertEquals("0.5", ((TextView) sell.findViewById(R.id.tv_sell_price)).getText().toString());
+        tap(sell, R.id.btn_ok);
+        assertTrue(texts(awaitDialog(sell)).contains("0.5"));
+    }
 }
