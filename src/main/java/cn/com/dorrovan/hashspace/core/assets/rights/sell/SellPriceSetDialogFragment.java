@@ -315,6 +315,8 @@ public class SellPriceSetDialogFragment extends BaseDialogFragment2 {
 
         loopView1.setCurrentPosition(0);
 
+        list2up.clear();
+        list2down.clear();
         for (double s : scalesUp) {
             String v = percent.format(s);
             list2up.add(v);
