@@ -228,6 +228,11 @@ public class TabTokenFragment extends LazyFragment
 		{
 			return;
 		}
+		if (collocationList == null || adapter == null)
+		{
+			initData(assetsTokenRecordList);
+			return;
+		}
 		CollocationPackageBean collocationPackageBean;
 
 		CollocationPackageBean collocationPackageBean1 = collocationList.get(collocationList.size() - 1);
@@ -452,9 +457,10 @@ public class TabTokenFragment extends LazyFragment
 					@Override
 					public void call(AssetsToken assetsToken)
 					{
-						// A null balance ends here without loading the records.
+						// A null balance still loads the records, using the previous mToken.
 						if (assetsToken == null)
 						{
+							refreshRecord();
 							return;
 						}
 						mToken = assetsToken.getToken();
