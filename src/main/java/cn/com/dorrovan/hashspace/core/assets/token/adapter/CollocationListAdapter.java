@@ -168,7 +168,7 @@ public class CollocationListAdapter extends BaseExpandableListAdapter {
         final AssetsTokenRecord assetsTokenRecord = data.get(groupPosition).getAssetsTokenRecordList().get(childPosition);
 
         int trans_type = assetsTokenRecord.getTrans_type();
-        // Only types 1 to 4 set an icon. Types 2 and 4 share the same drawable.
+        // Only types 1 to 4 show an icon; other types clear it. Types 2 and 4 share the same drawable.
         if (trans_type == 1) {
             childHolder.img.setImageResource(R.drawable.icon_debris_num);
         } else if (trans_type == 2) {
@@ -177,6 +177,8 @@ public class CollocationListAdapter extends BaseExpandableListAdapter {
             childHolder.img.setImageResource(R.drawable.icon_rights_num);
         } else if (trans_type == 4) {
             childHolder.img.setImageResource(R.drawable.icon_token_num);
+        } else {
+            childHolder.img.setImageDrawable(null);
         }
 
 
