@@ -65,6 +65,7 @@ public class TokenPackageRecyclerViewAdapter extends RecyclerView.Adapter<TokenP
 
     public void clearData() {
         this.dataList.clear();
+        preSelectedPosition = -1;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
