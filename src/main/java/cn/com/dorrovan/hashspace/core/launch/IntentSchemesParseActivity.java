@@ -106,6 +106,7 @@ public class IntentSchemesParseActivity extends AppCompatActivity {
                     intent.putExtra("NAME_RESIDENT_RIGHTS_ID", Integer.parseInt(queries.get("resident_rights_id")));
                 }catch (Exception e) {
                     e.printStackTrace();
+                    return null;
                 }
                 return intent;
             }
