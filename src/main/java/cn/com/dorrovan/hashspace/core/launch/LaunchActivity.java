@@ -161,6 +161,7 @@ public class LaunchActivity extends BaseActivity {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
                         videoView.setVisibility(View.GONE);
+                        videoView = null;
                         showDialogPrivacy();
                     }
                 });
@@ -169,6 +170,7 @@ public class LaunchActivity extends BaseActivity {
                 videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
+                        videoView = null;
                         showDialogPrivacy();
                     }
                 });
@@ -481,6 +483,8 @@ public class LaunchActivity extends BaseActivity {
                     @Override
                     public void call(Throwable throwable) {
                         ToastUtils.showToast(ErrorMessageFactory.create(throwable));
+                        progressBar.setVisibility(View.GONE);
+                        cnv.show();
                     }
                 })
         );
@@ -530,7 +534,7 @@ public class LaunchActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // The video starts in onResume, so it begins again each time the activity returns to the
-        // foreground.
+        // foreground until it has completed once.
         if (videoView != null) {
             videoView.start();
         }
