@@ -270,7 +270,7 @@ public class LoginActivity extends AppCompatActivity implements EasyPermissions.
                     // removed. Example: typing the 4th digit gives s="1381", start=3, before=0.
                     // The output "138 1" has a space at 3, so index=5, after the "1".
                     int index = start + 1;
-                    if (stringBuilder.charAt(start) == ' ') {
+                    if (start < stringBuilder.length() && stringBuilder.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
@@ -283,7 +283,7 @@ public class LoginActivity extends AppCompatActivity implements EasyPermissions.
                     }
 
                     etMobile.setText(stringBuilder.toString());
-                    etMobile.setSelection(index);
+                    etMobile.setSelection(Math.min(index, stringBuilder.length()));
                 }
             }
 

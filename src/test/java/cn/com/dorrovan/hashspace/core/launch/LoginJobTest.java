@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,15 @@ public class LoginJobTest {
         List<String> texts = Host.texts(next);
         assertTrue(texts.toString(), texts.contains("星际旅人"));
         assertEquals("13800138000", UserRepository.getInstance().getAccount().getAccount_mobile());
+    }
+
+    @Test
+    public void aSpaceTypedAfterTwoDigitsIsDropped() {
+        LoginActivity login = openLogin();
+        EditText mobile = login.findViewById(R.id.et_mobile);
+        mobile.getText().append("13");
+        mobile.getText().append(" "); // the phone keyboard has a space key
+        assertEquals("13", mobile.getText().toString());
     }
 
     @Test
