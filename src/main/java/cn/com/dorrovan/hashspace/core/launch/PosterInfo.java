@@ -33,7 +33,7 @@ public class PosterInfo implements Serializable {
     /**
      * One poster entry. Its int fields read as 0 until set.
      */
-    public static class Poster {
+    public static class Poster implements Serializable {
         private int poster_id;
         private String poster_url;
         private String poster_type;
