@@ -162,6 +162,9 @@ public class MarketActivity extends BaseActivity {
                                 // An empty history shows the empty view and stops there, so the
                                 // rights list is not requested in that case.
                                 if (ListUtils.isEmpty(chatRoomMessages)) {
+                                    mainItems.clear();
+                                    multiTypeAdapter.notifyDataSetChanged();
+                                    dismissLoading();
                                     cev.show();
                                     return;
                                 }
@@ -187,6 +190,7 @@ public class MarketActivity extends BaseActivity {
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
+                                dismissLoading();
                                 ToastUtils.showToast(
                                         ErrorMessageFactory.create(throwable));
                             }
@@ -314,6 +318,7 @@ public class MarketActivity extends BaseActivity {
         if (AppUtils.isNetworkUnavailable()) {
             mainItems.clear();
             multiTypeAdapter.notifyDataSetChanged();
+            dismissLoading();
             cnv.show();
             return;
         }
@@ -345,6 +350,7 @@ public class MarketActivity extends BaseActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        page--;
                         dismissLoading();
                         ToastUtils.showToast(ErrorMessageFactory.create(throwable));
                     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +18,7 @@ import java.util.List;
 import cn.com.dorrovan.hashspace.Host;
 import cn.com.dorrovan.hashspace.R;
 import cn.com.dorrovan.hashspace.core.message.LCMessage;
+import cn.com.dorrovan.hashspace.core.repository.UserRepository;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,6 +64,16 @@ public class MarketActivityTest {
         Host.waitUntil("the end of the list", () -> Host.texts(market).contains("没有更多数据了"));
         assertEquals(items, list.getAdapter().getItemCount());
         assertFalse(Host.texts(market).contains("正在加载..."));
+    }
+
+    @Test
+    public void theRefreshEndsWhenTheSpaceHasNoMarketMessages() {
+        // 熔岩信使's space 赤焰星 has no market messages yet
+        MarketSteps.login("13700137002");
+        Host.waitUntil("the home screen's space", () -> UserRepository.getInstance().getSpace() != null);
+        MarketActivity market = Host.start(MarketActivity.class, new Intent());
+        Host.waitUntil("the empty view", () -> market.findViewById(R.id.cev).getVisibility() == View.VISIBLE);
+        assertFalse(Host.texts(market).toString(), Host.texts(market).contains("正在刷新..."));
     }
 
     @Test
