@@ -441,16 +441,16 @@ public class MarketDetailActivity extends BaseActivity {
                 refreshList();
             }
         });
+        // The default sort is create_time descending. ACTION_REFRESH_MARKET_RIGHTS_LIST
+        // replaces both values later.
+        rankTabField = "create_time";
+        rankTabOrder = "desc";
         // When offline, only the network view is shown. Its retry button calls refreshList
         // directly.
         if (AppUtils.isNetworkUnavailable()) {
             networkView.show();
         } else {
             networkView.hide();
-            // The default sort is create_time descending. ACTION_REFRESH_MARKET_RIGHTS_LIST
-            // replaces both values later.
-            rankTabField = "create_time";
-            rankTabOrder = "desc";
             // autoRefresh fires the OnRefreshListener above, which calls refreshList for the first
             // page.
             smartRefreshLayout.autoRefresh();
