@@ -234,7 +234,7 @@ public class MarketRights implements Serializable {
    * Seller of the listing. It is a static nested class, so it can be created without an enclosing
    * MarketRights.
    */
-  public static class SellerBean {
+  public static class SellerBean implements Serializable {
 
     private int resident_contributor_id;
 
