@@ -63,6 +63,9 @@ public class MarketRightsParentViewBinderL extends ItemViewBinder<MarketRightsPa
     public void setValue(MarketRightsParent marketRights,int position) {
       List<RightsIps> rights_ips = marketRights.getRights_ips();
 
+      tv_publisher0.setText("");
+      tv_publisher1.setText("");
+      tv_publisher2.setText("");
       // Only the first three entries are shown. Any further entries are ignored.
       if (!ListUtils.isEmpty(rights_ips)) {
         for (int i = 0; i < rights_ips.size(); i++) {
@@ -88,6 +91,9 @@ public class MarketRightsParentViewBinderL extends ItemViewBinder<MarketRightsPa
         // loading.
         RequestOptions requestOptions = RequestOptions.bitmapTransform(new CenterCrop());
         Glide.with(itemView).load(url).apply(requestOptions.placeholder(R.drawable.img_placeholder_rights)).into(ivPhoto);
+      } else {
+        Glide.with(itemView).clear(ivPhoto);
+        ivPhoto.setImageDrawable(null);
       }
 
       itemView.setOnClickListener(new OnContinuousClickListener() {
