@@ -89,6 +89,9 @@ public class MarketRightsParentViewBinderR extends ItemViewBinder<MarketRightsPa
             List<RightsIps> rights_ips = marketRights.getRights_ips();
             // Only the first three names fit the three publisher views; entries past index 2 are
             // skipped.
+            tv_publisher0.setText("");
+            tv_publisher1.setText("");
+            tv_publisher2.setText("");
             if (!ListUtils.isEmpty(rights_ips)) {
                 for (int i = 0; i < rights_ips.size(); i++) {
                     String ip_name = rights_ips.get(i).getIp_name();
@@ -121,6 +124,9 @@ public class MarketRightsParentViewBinderR extends ItemViewBinder<MarketRightsPa
                         .load(url)
                         .apply(cropOptions.placeholder(R.drawable.img_placeholder_rights))
                         .into(ivPhoto);
+            } else {
+                Glide.with(itemView).clear(ivPhoto);
+                ivPhoto.setImageResource(R.drawable.img_placeholder_rights);
             }
             //进入权详情
             itemView.setOnClickListener(new OnContinuousClickListener() {
