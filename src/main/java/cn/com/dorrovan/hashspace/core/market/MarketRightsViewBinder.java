@@ -113,6 +113,11 @@ public class MarketRightsViewBinder extends ItemViewBinder<MarketRights, MarketR
                         .load(resident_avatar)
                         .apply(requestOptions.placeholder(R.drawable.img_placeholder_rights))
                         .into(ivSellerAvatar);
+            } else {
+                iv_renzheng.setVisibility(View.GONE);
+                tvSellerName.setText("");
+                Glide.with(itemView).clear(ivSellerAvatar);
+                ivSellerAvatar.setImageResource(R.drawable.img_placeholder_rights);
             }
 
 
@@ -120,6 +125,7 @@ public class MarketRightsViewBinder extends ItemViewBinder<MarketRights, MarketR
             // the same.
             if (marketRights.getAccount_id() == UserRepository.getInstance().getAccountIdByInt()) {
                 btnAction.setVisibility(View.INVISIBLE);
+                tv_sold.setVisibility(View.GONE);
             } else {
                 btnAction.setVisibility(View.VISIBLE);
                 // Status 2 shows the buy label and hides the sold label. Any other status shows
