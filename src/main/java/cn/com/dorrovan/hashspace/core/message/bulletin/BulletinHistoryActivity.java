@@ -243,9 +243,12 @@ public class BulletinHistoryActivity extends BaseActivity {
                     @Override
                     public void call(ArrayList<Bulletin> bulletins) {
                         dismissLoading();
-                        // An empty first page shows the empty view but leaves mainItems and
-                        // mLastId as they were.
+                        // An empty first page shows the empty view, clears mainItems and resets
+                        // mLastId.
                         if (ListUtils.isEmpty(bulletins)) {
+                            mainItems.clear();
+                            mLastId = LAST;
+                            multiTypeAdapter.notifyDataSetChanged();
                             cev.show();
                             return;
                         }
@@ -327,14 +330,20 @@ public class BulletinHistoryActivity extends BaseActivity {
                             smartRefreshLayout.setNoMoreData(false);
                         }
 
-                        // currentDate restarts per page and index 0 always adds a header marked
-                        // first. Each appended page therefore begins with its own header, even
-                        // when its first date matches the last date already shown.
+                        // currentDate starts from the last date already shown, so a page whose
+                        // first date matches it adds no header. Only an empty list gets a header
+                        // marked first.
                         String currentDate = "";
+                        for (int j = mainItems.size() - 1; j >= 0; j--) {
+                            if (mainItems.get(j) instanceof Bulletin) {
+                                currentDate = TimeUtil.getFormatDateForChinese(((Bulletin) mainItems.get(j)).getCreate_time());
+                                break;
+                            }
+                        }
                         for (int i = 0; i < bulletins.size(); i++) {
                             Bulletin bulletin = bulletins.get(i);
                             String dateTime = TimeUtil.getFormatDateForChinese(bulletin.getCreate_time());
-                            if (i == 0) {
+                            if (mainItems.isEmpty()) {
                                 BulletinTag bulletinTag = new BulletinTag();
                                 bulletinTag.setFirst(true);
                                 bulletinTag.setDateFormat(dateTime);
