@@ -122,6 +122,7 @@ public class BulletinPageRecyclerViewAdapter extends RecyclerView.Adapter<Bullet
         //关注按钮
         if (bulletin.getBulletin_button() == 0) {
             holder.btn_action.setText("");
+            holder.btn_action.setOnClickListener(null);
         } else {
             if (bulletin.isBulletin_follow()) {
                 holder.btn_action.setText("已关注");
