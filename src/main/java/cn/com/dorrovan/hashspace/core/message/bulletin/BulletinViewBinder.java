@@ -104,6 +104,8 @@ public class BulletinViewBinder extends ItemViewBinder<Bulletin, BulletinViewBin
             // The last row hides its bottom divider so the list does not end with a line.
             if (position == getAdapter().getItemCount() - 1) {
                 vLineBottom.setVisibility(View.INVISIBLE);
+            } else {
+                vLineBottom.setVisibility(View.VISIBLE);
             }
             itemView.setOnClickListener(new OnContinuousClickListener() {
                 @Override
