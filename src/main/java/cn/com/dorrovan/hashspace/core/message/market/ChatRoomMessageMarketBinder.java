@@ -86,6 +86,8 @@ public class ChatRoomMessageMarketBinder extends ItemViewBinder<LCMessage, ChatR
             // Reset on every bind because showSelling recolours this view and holders are
             // recycled. Without it, a reused row would keep the selling colour.
             tvTime.setTextColor(Color.parseColor("#FFFFFF"));
+            tvToken.setText("");
+            tvToken.setVisibility(View.GONE);
             LCMessage.Type type = LCMessage.Type.fromTypeId(lcMessage.getType());
             switch (type) {
                 case MSG_RIGHTS_BOUGHT:
