@@ -203,9 +203,16 @@ public class ResidentMessageHistoryActivity extends BaseActivity {
                         @Override
                         public void call(ArrayList<ResidentMessage> items) {
                             dismissLoading();
-                            // On an empty result the earlier groups stay in the adapter behind the
-                            // empty view.
+                            // An empty result clears the earlier groups and the cursor; the next
+                            // load more builds the list through initData.
                             if (ListUtils.isEmpty(items)) {
+                                mLastId = LAST;
+                                mDataList.clear();
+                                if (collocationList != null) {
+                                    collocationList.clear();
+                                    adapter.notifyDataSetChanged();
+                                    collocationList = null;
+                                }
                                 cev.show();
                             } else {
                                 cev.hide();
@@ -227,8 +234,8 @@ public class ResidentMessageHistoryActivity extends BaseActivity {
     }
 
     /**
-     * Appends the next page after mLastId. This relies on collocationList already holding at least
-     * one group from initData.
+     * Appends the next page after mLastId. If initData has not built any groups yet, the page is
+     * built through initData instead.
      */
     private void loadMoreResidentMessageHistory() {
         int residentId = UserRepository.getInstance().getResidentId();
@@ -249,6 +256,10 @@ public class ResidentMessageHistoryActivity extends BaseActivity {
                             //取出最后一个获取mLastId
                             ResidentMessage lastItem = items.get(items.size() - 1);
                             mLastId = lastItem.getMessage().getMessage_id() + "";
+                            if (collocationList == null) {
+                                initData(items);
+                                return;
+                            }
                             //从collocationList中循环确认是否需要重新添加一个新的时间分组
                             ResidentMessageCollocationPackageBean collocationPackageBean = collocationList.get(collocationList.size() - 1);
                             String innerName = collocationPackageBean.getName();
