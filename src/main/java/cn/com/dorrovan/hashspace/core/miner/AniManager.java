@@ -131,6 +131,7 @@ public class AniManager {
             @Override
             public void onAnimationEnd(Animation animation) {
                 v.setVisibility(View.GONE);
+                removeAnimLayout(v);
                 mListener.setAnimEnd(AniManager.this);
             }
         });
@@ -205,12 +206,13 @@ public class AniManager {
                     @Override
                     public void run() {
                         // These use the method's end_location. The local array declared below
-                        // receives the view's current window position and is passed to setAnim2 as
-                        // the fall's start.
+                        // receives the view's current translation, which is then cleared, and is
+                        // passed to setAnim2 as the fall's start.
                         int x = end_location[0] - start_location[0] + 20;
                         int y = end_location[1] - start_location[1];
-                        int[] end_location = new int[2];
-                        v.getLocationInWindow(end_location);
+                        int[] end_location = {(int) v.getTranslationX(), (int) v.getTranslationY()};
+                        v.setTranslationX(0f);
+                        v.setTranslationY(0f);
                         setAnim2(v, end_location, new int[]{x, y});
                     }
                 }, 500);
@@ -312,7 +314,23 @@ public class AniManager {
             @Override
             public void onAnimationEnd(Animation animation) {
                 v.setVisibility(View.GONE);
+                removeAnimLayout(v);
                 mListener.setAnimEnd(AniManager.this);
+            }
+        });
+    }
+
+    private void removeAnimLayout(final View v) {
+        final ViewGroup layer = (ViewGroup) v.getParent();
+        if (layer == null || !(layer.getParent() instanceof ViewGroup)) {
+            return;
+        }
+        final ViewGroup root = (ViewGroup) layer.getParent();
+        root.post(new Runnable() {
+            @Override
+            public void run() {
+                layer.removeView(v);
+                root.removeView(layer);
             }
         });
     }
