@@ -97,7 +97,7 @@ public class DeviceActivationActivity extends BaseActivity {
      */
     private void startCountdown() {
         // Ticks 3, 2, 1, 0 on the main thread and closes the screen when the sequence completes.
-        countdown(3).doOnSubscribe(new Action0() {
+        subscriptionList.add(countdown(3).doOnSubscribe(new Action0() {
             @Override
             public void call() {
 
@@ -116,7 +116,7 @@ public class DeviceActivationActivity extends BaseActivity {
             public void onNext(Integer second) {
                 tvCountdown.setText(second + getString(R.string.seconds_later));
             }
-        });
+        }));
     }
 
     private void completeTask() {
