@@ -498,11 +498,12 @@ public class DeviceBindActivity extends BaseActivity {
   }
 
   private void broadenMTU(final BleDevice bleDevice, final BluetoothGatt gatt) {
-    // Requests a 256-byte MTU. Pairing continues only from onMtuChanged, so after an MTU failure
-    // nothing more happens except the log.
+    // Requests a 256-byte MTU. Pairing continues only from onMtuChanged; an MTU failure shows the
+    // pairing-failed dialog.
     BleManager.getInstance().setMtu(bleDevice, 256, new BleMtuChangedCallback() {
       @Override public void onSetMTUFailure(BleException exception) {
         LoggerUtil.e("onSetMTUFailure: " + exception.getDescription(), new Throwable());
+        showDialogByPairFailed("StartBlePair: onSetMTUFailure");
       }
 
       @Override public void onMtuChanged(int mtu) {
@@ -517,6 +518,8 @@ public class DeviceBindActivity extends BaseActivity {
   }
 
   private void startBlePair(final BleDevice bleDevice, BluetoothGatt gatt) {
+    arrayLength = 0;
+    arrayList.clear();
     // first to get the characteristic by UUID
 
     final BluetoothGattService bluetoothGattService =
@@ -848,6 +851,7 @@ public class DeviceBindActivity extends BaseActivity {
 
           @Override public void onWriteFailure(BleException exception) {
             LoggerUtil.e("onWriteFailure:" + exception.getDescription(), new Throwable());
+            showDialogByPairFailed("WriteBlePair: onWriteFailure");
           }
         });
   }
