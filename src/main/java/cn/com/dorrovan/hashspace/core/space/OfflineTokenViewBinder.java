@@ -45,7 +45,7 @@ public class OfflineTokenViewBinder extends ItemViewBinder<OfflineToken, Offline
         public void setValue(OfflineToken value, int position) {
             // The suffix is appended before display, so the label is never blank even when the
             // title is.
-            TextViewUtils.setTextAndVisibility(tvSpaceName,value.getSpace_title()+"获得：");
+            TextViewUtils.setTextAndVisibility(tvSpaceName,(value.getSpace_title() == null ? "" : value.getSpace_title())+"获得：");
             String tokenNumStr = value.getToken_num();
             String couponNumStr = value.getCoupon_num();
 
