@@ -117,6 +117,9 @@ public class SettledInSuccessDialogFragment extends BaseDialogFragment {
             @Override
             public void onContinuousClick(View v) {
                 isShowDialog = false;
+                if (callback != null) {
+                    callback.onOK();
+                }
                 dismiss();
             }
         });
