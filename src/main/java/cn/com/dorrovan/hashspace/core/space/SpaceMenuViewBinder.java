@@ -55,7 +55,7 @@ public class SpaceMenuViewBinder extends ItemViewBinder<SpaceMenu, SpaceMenuView
       TextViewUtils.setTextAndVisibility(tvMenuName,spaceMenu.getMenu_name());
 
       SpaceMenu.Type type=SpaceMenu.Type.fromTypeName(spaceMenu.getMenu_type());
-      // Types without a case leave the icon previously shown in the reused view.
+      // Types without a case show no icon.
       switch (type){
         case SCAN:
           ivMenuIcon.setImageResource(R.drawable.ic_menu_scan);
@@ -69,13 +69,16 @@ public class SpaceMenuViewBinder extends ItemViewBinder<SpaceMenu, SpaceMenuView
         case NOTICE:
           ivMenuIcon.setImageResource(R.drawable.ic_menu_bulletin);
           break;
+        default:
+          ivMenuIcon.setImageDrawable(null);
+          break;
       }
 
       // Set on every bind, replacing the listener from the item previously shown in this view.
       itemView.setOnClickListener(new OnContinuousClickListener() {
         @Override public void onContinuousClick(View v) {
 
-          SpaceMenu.Type type=SpaceMenu.Type.fromTypeName(spaceMenu.getMenu_name());
+          SpaceMenu.Type type=SpaceMenu.Type.fromTypeName(spaceMenu.getMenu_type());
           switch (type){
             case SCAN:
 
