@@ -2,7 +2,9 @@ package cn.com.dorrovan.hashspace.core.space;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +29,7 @@ import cn.com.dorrovan.hashspace.core.space.cosmos.CosmosSpaceActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** A new account from the space guide to cosmos (space/lists), a space's detail and settling in (space/settle). */
@@ -61,6 +65,22 @@ public class SpaceGuideJobTest {
         list.scrollToPosition(position);
         Host.waitUntil("planet " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A finger drags the list up by {@code dy} pixels, held still before lifting so it does not fling. */
+    private static void dragUp(RecyclerView list, int dy) {
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() * 0.8f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            Host.pass(30);
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y - dy * i / 10f, 0));
+        }
+        Host.pass(300);
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y - dy, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y - dy, 0));
+        Host.pass(100);
     }
 
     private static List<String> texts(View view) {
@@ -129,5 +149,25 @@ public class SpaceGuideJobTest {
         assertEquals("[该空间暂未开放入驻]", texts(ShadowToast.getLatestToast().getView()).toString());
         assertEquals(1, ((ViewGroup) cosmos.findViewById(android.R.id.content)).getChildCount());
         assertNull(Host.next());
+    }
+
+    @Test
+    @Config(qualifiers = "land") // the phone held sideways: a planet's row is taller than the list, so rows are reused sooner
+    public void anUndiscoveredPlanetShownInARecycledRowHasNoNameAndOpensNothing() {
+        Activity cosmos = cosmosOfNewAccount("13700002003");
+        RecyclerView list = cosmos.findViewById(R.id.recycler_view_space);
+        View blue = planet(cosmos, 0);
+        assertEquals("蔚蓝星", ((TextView) blue.findViewById(R.id.tv_space_name)).getText().toString());
+        for (int i = 0; i < 20 && list.findViewHolderForAdapterPosition(4) == null; i++) {
+            dragUp(list, list.getHeight() / 2);
+        }
+        View undiscovered = list.findViewHolderForAdapterPosition(4).itemView;
+        assertSame(blue, undiscovered); // 蔚蓝星's row, now showing the fifth, undiscovered planet
+        assertEquals("", ((TextView) undiscovered.findViewById(R.id.tv_space_name)).getText().toString());
+
+        Host.pass(600);
+        undiscovered.findViewById(R.id.iv_photo).performClick();
+        Host.pass(100);
+        assertEquals(1, ((ViewGroup) cosmos.findViewById(android.R.id.content)).getChildCount());
     }
 }

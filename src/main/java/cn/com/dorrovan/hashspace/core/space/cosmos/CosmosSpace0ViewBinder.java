@@ -122,10 +122,13 @@ public class CosmosSpace0ViewBinder extends ItemViewBinder<Space, CosmosSpace0Vi
             Glide.with(itemView).load(R.drawable.bg_space_name_left).into(iv_bg_space_name_left);
 
             // A null bean or an id of -1 shows a disabled button and the default circular cover.
-            // It then returns before the name and click listeners are set.
+            // It clears the name and both click listeners, then returns.
             if (null == spaceBean || spaceBean.getSpace_id() == -1) {
                 TextViewUtils.setTextAndVisibility(btnAction, "暂未发现");
                 btnAction.setEnabled(false);
+                tvSpaceName.setText("");
+                ivPhoto.setOnClickListener(null);
+                btnAction.setOnClickListener(null);
                 Glide.with(itemView)
                         .load(R.drawable.img_space_default)
                         .apply(RequestOptions.bitmapTransform(new CircleCrop()))
@@ -203,11 +206,13 @@ public class CosmosSpace0ViewBinder extends ItemViewBinder<Space, CosmosSpace0Vi
             ivPhoto.setVisibility(View.VISIBLE);
             List<Space.SpacePictureBean> space_picture = spaceBean.getSpace_picture();
             RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop());
+            boolean coverFound = false;
             if (space_picture != null) {
                 for (Space.SpacePictureBean pictureBean : space_picture) {
                     String name = pictureBean.getName();
                     if (TextUtils.isEmpty(name)) continue;
                     if (name.equals("middle")) {
+                        coverFound = true;
                         String url = pictureBean.getUrl();
                         Glide.with(itemView)
                                 .load(url)
@@ -216,9 +221,9 @@ public class CosmosSpace0ViewBinder extends ItemViewBinder<Space, CosmosSpace0Vi
                     }
                 }
             }
-            // When ListUtils reports the list empty, the default drawable is loaded with the same
-            // circle crop and no placeholder.
-            if (ListUtils.isEmpty(space_picture)) {
+            // When the list is empty or has no entry named "middle", the default drawable is
+            // loaded with the same circle crop and no placeholder.
+            if (ListUtils.isEmpty(space_picture) || !coverFound) {
                 Glide.with(itemView)
                         .load(R.drawable.img_space_default)
                         .apply(options)
