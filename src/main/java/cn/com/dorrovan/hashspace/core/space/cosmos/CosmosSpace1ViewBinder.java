@@ -123,10 +123,12 @@ public class CosmosSpace1ViewBinder extends ItemViewBinder<Space, CosmosSpace1Vi
             // background into it.
             Glide.with(itemView).load(R.drawable.bg_space_name_right).into(iv_bg_space_name_left);
             // A null bean or an id of -1 shows a disabled button and the default circular cover.
-            // It then returns before the name and click listeners are set.
+            // It then clears the name and the cover click listener and returns.
             if (null == spaceBean || spaceBean.getSpace_id() == -1) {
                 TextViewUtils.setTextAndVisibility(btnAction, "暂未发现");
                 btnAction.setEnabled(false);
+                tvSpaceName.setText("");
+                ivPhoto.setOnClickListener(null);
                 Glide.with(itemView)
                         .load(R.drawable.img_space_default)
                         .apply(RequestOptions.bitmapTransform(new CircleCrop()))
@@ -202,11 +204,13 @@ public class CosmosSpace1ViewBinder extends ItemViewBinder<Space, CosmosSpace1Vi
             ivPhoto.setVisibility(View.VISIBLE);
             List<Space.SpacePictureBean> space_picture = spaceBean.getSpace_picture();
             RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop());
+            boolean hasMiddle = false;
             if (space_picture != null) {
                 for (Space.SpacePictureBean pictureBean : space_picture) {
                     String name = pictureBean.getName();
                     if (TextUtils.isEmpty(name)) continue;
                     if (name.equals("middle")) {
+                        hasMiddle = true;
                         String url = pictureBean.getUrl();
                         Glide.with(itemView)
                                 .load(url)
@@ -215,9 +219,9 @@ public class CosmosSpace1ViewBinder extends ItemViewBinder<Space, CosmosSpace1Vi
                     }
                 }
             }
-            // When ListUtils reports the list empty, the default drawable is loaded with the same
-            // circle crop and no placeholder.
-            if (ListUtils.isEmpty(space_picture)) {
+            // When ListUtils reports the list empty or no "middle" entry exists, the default
+            // drawable is loaded with the same circle crop and no placeholder.
+            if (ListUtils.isEmpty(space_picture) || !hasMiddle) {
                 Glide.with(itemView)
                         .load(R.drawable.img_space_default)
                         .apply(options)
