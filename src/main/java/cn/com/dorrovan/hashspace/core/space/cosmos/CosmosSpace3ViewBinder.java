@@ -178,27 +178,31 @@ public class CosmosSpace3ViewBinder extends ItemViewBinder<Space, CosmosSpace3Vi
                 btnAction.setEnabled(false);
                 RequestOptions circleCrop = RequestOptions.bitmapTransform(new CircleCrop());
                 Glide.with(itemView).load(R.drawable.img_space_default).apply(circleCrop).into(ivPhoto);
+                tvSpaceName.setText("");
+                ivPhoto.setOnClickListener(null);
             }
         }
 
 
         /**
          * Loads every picture named "middle" into ivPhoto, with the default image as placeholder.
-         * If there are several, the last request started replaces the earlier ones. An empty list
-         * falls back to the default circular image.
+         * If there are several, the last request started replaces the earlier ones. A list with no
+         * such picture falls back to the default circular image.
          */
         private void showSpaceCover(Space space) {
             ivPhoto.setVisibility(View.VISIBLE);
             List<Space.SpacePictureBean> space_picture = space.getSpace_picture();
             RequestOptions circleCrop = RequestOptions.bitmapTransform(new CircleCrop());
+            boolean found = false;
             for (Space.SpacePictureBean spacePictureBean : space_picture) {
                 String name = spacePictureBean.getName();
                 if (!TextUtils.isEmpty(name) && name.equals("middle")) {
+                    found = true;
                     String url = spacePictureBean.getUrl();
                     Glide.with(itemView).load(url).apply(circleCrop.placeholder(R.drawable.img_space_default)).into(ivPhoto);
                 }
             }
-            if (ListUtils.isEmpty(space_picture)) {
+            if (!found || ListUtils.isEmpty(space_picture)) {
                 Glide.with(itemView).load(R.drawable.img_space_default).apply(circleCrop).into(ivPhoto);
             }
         }
