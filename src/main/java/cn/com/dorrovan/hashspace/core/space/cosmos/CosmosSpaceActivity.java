@@ -259,6 +259,7 @@ public class CosmosSpaceActivity extends BaseActivity {
             .subscribe(new Action1<ArrayList<Space>>() {
                 @Override public void call(ArrayList<Space> spaces) {
                     if (ListUtils.isEmpty(spaces)) {
+                        clv.hide();
                         ToastUtils.showToast("list is null");
                         return;
                     }
@@ -433,6 +434,9 @@ public class CosmosSpaceActivity extends BaseActivity {
                 dialog.dismiss();
                 new Handler().postDelayed(new Runnable() {
                     @Override public void run() {
+                        if (mContext == null) {
+                            return;
+                        }
                         showDialogHash(hashImgUrl, spaceBean);
                     }
                 }, 500);
