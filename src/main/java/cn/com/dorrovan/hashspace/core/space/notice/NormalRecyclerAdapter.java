@@ -133,6 +133,7 @@ public class NormalRecyclerAdapter extends RecyclerView.Adapter<NormalRecyclerAd
                 ivPhoto.setVisibility(View.VISIBLE);
                 setTitle(notice, tvTitle);
             } else {
+                tvTime.setText("");
                 ivPhoto.setVisibility(View.VISIBLE);
                 setTitle(notice, tvTitle);
             }
