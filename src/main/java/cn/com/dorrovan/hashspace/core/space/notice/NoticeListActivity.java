@@ -162,7 +162,9 @@ public class NoticeListActivity extends BaseActivity {
                         // A fresh list is handed back to the adapter; mutating the old one would
                         // not reach it after setItems.
                         mainItems = new ArrayList<>();
-                        mainItems.addAll(spaceNotices);
+                        if (spaceNotices != null) {
+                            mainItems.addAll(spaceNotices);
+                        }
                         multiTypeAdapter.setItems(mainItems);
                         multiTypeAdapter.notifyDataSetChanged();
                     }
