@@ -113,7 +113,7 @@ public class NoticeListViewBinder extends ItemViewBinder<SpaceNotice, NoticeList
                 }
             });
             // Status -1 clears the title, 1 shows a distribution label and 2 shows a start date.
-            // Any other value only sets the title and leaves tv_time as it was.
+            // Any other value sets the title and clears tv_time.
             int notice_status = spaceNotice.getNotice_status();
             //是否发放
             if (notice_status == -1) {
@@ -137,6 +137,7 @@ public class NoticeListViewBinder extends ItemViewBinder<SpaceNotice, NoticeList
                 }
                 setTitle(spaceNotice, tv_title);
             } else {
+                tv_time.setText("");
                 setTitle(spaceNotice, tv_title);
             }
             //发布商
@@ -162,6 +163,10 @@ public class NoticeListViewBinder extends ItemViewBinder<SpaceNotice, NoticeList
                         tvPublisher2.setText(ip_name);
                     }
                 }
+            } else {
+                tvPublisher0.setText("");
+                tvPublisher1.setVisibility(View.GONE);
+                tvPublisher2.setVisibility(View.GONE);
             }
         }
 
