@@ -87,6 +87,7 @@ public class PopCustomView extends LinearLayout {
         // timers.
         if (timer != null)
             timer.cancel();
+        tv_five_wide.destroy();
         // A zero or negative duration makes CountDownTimer call onFinish at once, so an expired
         // pop is hidden straight away.
         timer = new CountDownTimer(sec * 1000, 1000) {
