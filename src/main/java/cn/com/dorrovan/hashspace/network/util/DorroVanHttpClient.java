@@ -64,10 +64,9 @@ public class DorroVanHttpClient {
                     Request request = new Request.Builder().url(url).get().build();
                     Response response = defaultOkHttpClient.newCall(request).execute();
                     subscriber.onNext(response);
+                    subscriber.onCompleted();
                 } catch (IOException e) {
                     subscriber.onError(e);
-                } finally {
-                    subscriber.onCompleted();
                 }
             }
         });
@@ -84,10 +83,9 @@ public class DorroVanHttpClient {
                     Request request = new Request.Builder().url(url).headers(headers).get().build();
                     Response response = defaultOkHttpClient.newCall(request).execute();
                     subscriber.onNext(response);
+                    subscriber.onCompleted();
                 } catch (IOException e) {
                     subscriber.onError(e);
-                } finally {
-                    subscriber.onCompleted();
                 }
             }
         });
