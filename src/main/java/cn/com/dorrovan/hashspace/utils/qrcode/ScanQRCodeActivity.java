@@ -205,6 +205,7 @@ public class ScanQRCodeActivity extends BaseActivity {
                         DeviceBindResult data = bean.getData();
                         if (data == null) {
                             ToastUtils.showToastLong("绑定设备成功!");
+                            dismissLoading();
                             finish();
                         } else {
                             startBindDeviceFromQRCode(urlStr, data);
