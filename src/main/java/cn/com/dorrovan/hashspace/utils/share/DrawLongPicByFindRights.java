@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Environment;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -283,7 +284,7 @@ public class DrawLongPicByFindRights extends LinearLayout {
             ivQRcode.setVisibility(GONE);
         } else {
             //绘制二维码
-            String url = "http://app-download.example/?redirect_uri=hashii://residentRights/detail?space_id=" + space.getSpace_id() + "&space_name=" + space.getSpace_name() + "&resident_rights_id=" + rights1.getResident_rights_id();
+            String url = "http://app-download.example/?redirect_uri=hashii://residentRights/detail?space_id=" + space.getSpace_id() + "&space_name=" + Uri.encode(space.getSpace_name()) + "&resident_rights_id=" + rights1.getResident_rights_id();
             // The QR bitmap is created at the same 0.144 × screen width as the ivQRcode size set
             // in planningQRCode, so it is shown without rescaling.
             Bitmap mBitmap = CodeUtils.createImage(url, (int) (PhoneUtil.getPhoneWid(context) * 0.144), (int) (PhoneUtil.getPhoneWid(context) * 0.144), null);
@@ -355,7 +356,7 @@ public class DrawLongPicByFindRights extends LinearLayout {
         Bitmap longPicture;
         try {
             longPicture = Bitmap.createBitmap(longPictureWidth, picHeight, Bitmap.Config.ARGB_8888);
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
 
             //改用RGB_565新建图片
@@ -436,13 +437,15 @@ public class DrawLongPicByFindRights extends LinearLayout {
             }
             Log.d(TAG, "最终生成的长图路径为：" + compressPath);
 
-            if (listener != null) {
-                listener.onSuccess(compressPath);
+            Listener currentListener = listener;
+            if (currentListener != null) {
+                currentListener.onSuccess(compressPath);
             }
         } catch (IOException e) {
             e.printStackTrace();
-            if (listener != null) {
-                listener.onFail();
+            Listener currentListener = listener;
+            if (currentListener != null) {
+                currentListener.onFail();
             }
         }
     }
