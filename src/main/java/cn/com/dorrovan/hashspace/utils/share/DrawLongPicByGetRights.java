@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Environment;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -184,7 +185,8 @@ public class DrawLongPicByGetRights extends LinearLayout {
 
     /**
      * Must run before startDraw. Rights, resident rights, the repository's space and its account
-     * must all be non-null, or this throws. The avatar and poster load asynchronously.
+     * must all be non-null, or this throws. The avatar loads asynchronously; draw() waits for the
+     * poster.
      */
     public void setData(ShareInfo data) {
         shareInfo = data;
@@ -210,7 +212,7 @@ public class DrawLongPicByGetRights extends LinearLayout {
 
         String spaceShareUrl = "http://download.example/?redirect_uri=example://residentRights/detail?"
                 + "space_id=" + space.getSpace_id()
-                + "&space_name=" + space.getSpace_name()
+                + "&space_name=" + Uri.encode(space.getSpace_name())
                 + "&resident_rights_id=" + residentRights.getResident_rights_id();
 
         Bitmap mBitmap = CodeUtils.createImage(spaceShareUrl, (int) ((PhoneUtil.getPhoneWid(context)) * 0.144),
@@ -219,7 +221,7 @@ public class DrawLongPicByGetRights extends LinearLayout {
 
         tv_resident_name.setText(account.getAccount_name());
         String poster = rights.getPoster_origin_picture();
-        Glide.with(context).load(poster).into(imgPhoto);
+        Glide.with(context).load(poster).preload();
         //填入数据后按内容重新测量、布局（initView 测量时文字还是空的）
         llContentView.measure(MeasureSpec.makeMeasureSpec(longPictureWidth, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec((1 << 29) - 1, MeasureSpec.AT_MOST));
@@ -241,9 +243,8 @@ public class DrawLongPicByGetRights extends LinearLayout {
             @Override
             public void run() {
                 try {
-                    // The fixed one-second wait is the only point where drawing waits for the
-                    // Glide loads from setData. Images that have not arrived by then are missing
-                    // from the poster.
+                    // Drawing starts one second after startDraw. draw() itself waits for the
+                    // Glide photo; the avatar appears only if it is ready by then.
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -272,7 +273,7 @@ public class DrawLongPicByGetRights extends LinearLayout {
             // ARGB_8888 uses 4 bytes per pixel. The fallback RGB_565 uses 2 bytes and has no
             // alpha.
             viewBodyBitmap = Bitmap.createBitmap(longPictureWidth, heightTop, config);
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
             config = Bitmap.Config.RGB_565;
             viewBodyBitmap = Bitmap.createBitmap(longPictureWidth, heightTop, config);
@@ -291,6 +292,16 @@ public class DrawLongPicByGetRights extends LinearLayout {
             resizeBitmap = GlideApp.with(context).asBitmap().load(R.drawable.bg_share_get_rights)
                     .submit(widthTop, heightTop).get();
             canvas.drawBitmap(resizeBitmap, 0, 0, paint);
+        } catch (ExecutionException e) {
+            e.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+
+        try {
+            Bitmap photoBitmap = GlideApp.with(context).asBitmap().load(shareInfo.getRights().getPoster_origin_picture())
+                    .submit(imgPhoto.getLayoutParams().width, imgPhoto.getLayoutParams().height).get();
+            imgPhoto.setImageBitmap(photoBitmap);
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -355,13 +366,15 @@ public class DrawLongPicByGetRights extends LinearLayout {
             }
 
             Log.d(TAG, "最终生成的长图路径为：" + imagePath);
-            if (listener != null) {
-                listener.onSuccess(imagePath);
+            Listener currentListener = listener;
+            if (currentListener != null) {
+                currentListener.onSuccess(imagePath);
             }
         } catch (IOException e) {
             e.printStackTrace();
-            if (listener != null) {
-                listener.onFail();
+            Listener failListener = listener;
+            if (failListener != null) {
+                failListener.onFail();
             }
         }
     }
