@@ -213,7 +213,7 @@ public class DrawLongPicByPubRights extends LinearLayout {
 
     /**
      * Call this before startDraw. getRights() and getResidentRights() are dereferenced directly.
-     * Glide loads the photo asynchronously into imgPhoto.
+     * Glide starts fetching the photo here; draw() waits for it and puts it into imgPhoto.
      */
     public void setData(ShareInfo shareInfo) {
         this.shareInfo = shareInfo;
@@ -242,7 +242,7 @@ public class DrawLongPicByPubRights extends LinearLayout {
         ivQRcode.setImageBitmap(bitmap);
 
         String photoUrl=rights.getPoster_origin_picture();
-        Glide.with(context).load(photoUrl).into(imgPhoto);
+        Glide.with(context).load(photoUrl).preload();
 
 
         tvAmount.setText("¥"+residentRights.getSell_price());
@@ -267,8 +267,8 @@ public class DrawLongPicByPubRights extends LinearLayout {
             @Override
             public void run() {
                 try {
-                    // Drawing starts one second after startDraw. Content set asynchronously, such
-                    // as the Glide photo, appears only if it is ready by then.
+                    // Drawing starts one second after startDraw. draw() itself waits for the
+                    // Glide photo before drawing.
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -296,7 +296,7 @@ public class DrawLongPicByPubRights extends LinearLayout {
 
         try {
             finalPtrUpload = Bitmap.createBitmap(longPictureWidth, longPictureHeight, CONFIG);
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
             // RGB_565 uses 2 bytes per pixel instead of 4, halving the bitmap size on the retry.
             CONFIG = Bitmap.Config.RGB_565;
@@ -317,6 +317,16 @@ public class DrawLongPicByPubRights extends LinearLayout {
             // the main thread. On failure the background stays white.
             Bitmap topBgBitmap = GlideApp.with(context).asBitmap().load(R.drawable.bg_share_pub_rights).submit(widthTop, heightTop).get();
             canvas.drawBitmap(topBgBitmap, 0, 0, paint);
+        } catch (ExecutionException e) {
+            e.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+
+        try {
+            Bitmap photoBitmap = GlideApp.with(context).asBitmap().load(shareInfo.getRights().getPoster_origin_picture())
+                    .submit(imgPhoto.getLayoutParams().width, imgPhoto.getLayoutParams().height).get();
+            imgPhoto.setImageBitmap(photoBitmap);
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
