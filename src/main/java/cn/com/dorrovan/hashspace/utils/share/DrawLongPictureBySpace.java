@@ -215,6 +215,8 @@ public class DrawLongPictureBySpace extends LinearLayout {
         llContentView.measure(MeasureSpec.makeMeasureSpec(longPictureWidth, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec((1 << 29) - 1, MeasureSpec.AT_MOST));
         llContentView.layout(0, 0, llContentView.getMeasuredWidth(), llContentView.getMeasuredHeight());
+        widthContent = llContentView.getMeasuredWidth();
+        heightContent = llContentView.getMeasuredHeight();
     }
 
     /**
@@ -284,7 +286,7 @@ public class DrawLongPictureBySpace extends LinearLayout {
 
         try {
             bitmap = Bitmap.createBitmap(longPictureWidth, totalHeight, Bitmap.Config.ARGB_8888); //设置图片大小
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
             bitmap = Bitmap.createBitmap(longPictureWidth, totalHeight, Bitmap.Config.RGB_565); //设置图片大小
         }
