@@ -91,10 +91,8 @@ public class ShareDashboard extends LinearLayout {
      */
     public static Bitmap openImage(String filePath) {
         Bitmap bit = null;
-        try {
-            BufferedInputStream bis = new BufferedInputStream(new FileInputStream(filePath));
+        try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(filePath))) {
             bit = BitmapFactory.decodeStream(bis);
-            bis.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
