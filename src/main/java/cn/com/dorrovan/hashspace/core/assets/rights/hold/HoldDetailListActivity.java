@@ -984,15 +984,18 @@ public class HoldDetailListActivity extends BaseActivity {
                     public void call(BaseBean baseBean) {
                         dismissLoading();
                         // Unlike follow, unfollow reloads only when the server reports success. A
-                        // failure leaves the screen as it was.
+                        // failure leaves the screen as it was and shows the server's error.
                         if (baseBean.isSuccessful()) {
                             doRefresh();
+                        } else {
+                            ToastUtils.showToast(baseBean.getError());
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         dismissLoading();
+                        ToastUtils.showToast(ErrorMessageFactory.create(throwable));
                     }
                 }));
     }
