@@ -35,7 +35,8 @@ public class TabAssetsActivityTest {
         Host.tap(assets, R.id.tab_token_mask);
         assertEquals(2, pager.getCurrentItem());
         assertTrue(assets.findViewById(R.id.tv_tab_token).isEnabled());
-        Host.waitUntil("the token records", () -> page(assets, 2).contains("获得收藏品《星辰一号》"));
+        // only the first day's group is open; it holds the first record sent, the purchase (+60, trans_id 1503)
+        Host.waitUntil("the token records", () -> page(assets, 2).contains("+60"));
 
         Host.tap(assets, R.id.tab_rights_mask);
         assertEquals(0, pager.getCurrentItem());
