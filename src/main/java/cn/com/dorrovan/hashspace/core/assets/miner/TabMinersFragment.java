@@ -64,8 +64,9 @@ public class TabMinersFragment extends LazyFragment {
     private CommonLoadingView clv;
     private Handler handler;
     /**
-     * Fallback reload for a miner stop. Line 162 posts it 60 s after a stop is confirmed; any LC
-     * message cancels it at line 472, and so does destroying the view at line 204.
+     * Fallback reload for a miner stop. showDialogMinerStop posts it 60 s after a stop is
+     * confirmed; any LC message cancels it in LocalBroadcastReceiver, and so do a failed stop and
+     * onDestroyViewLazy.
      */
     private Runnable runnable = new Runnable() {
         @Override
@@ -379,7 +380,7 @@ public class TabMinersFragment extends LazyFragment {
                     @Override
                     public void call(ArrayList<AssetsMiner> assetsMiners) {
                         // Refills mainItems in place because the pager adapter holds this same
-                        // list object (line 246). A null response list leaves it empty.
+                        // list object (see initView). A null response list leaves it empty.
                         mainItems.clear();
                         if (assetsMiners != null) {
                             mainItems.addAll(assetsMiners);
@@ -472,7 +473,7 @@ public class TabMinersFragment extends LazyFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Also hides the loading view shown at line 391, which would otherwise
+                        // Also hides the loading view shown above, which would otherwise
                         // stay visible after a failed bind.
                         finishLoading();
                         ToastUtils.showToast(ErrorMessageFactory.create(throwable));
