@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     /**
      * Cursor for older chat pages, set from the last message of each response.
      */
-    private String mLast = "-1";
+    private String mLast = LAST;
     public static final int LIMIT = 20;
     public static final String LAST = "-1";
     private MultiTypeAdapter dialogMessageAdapter;

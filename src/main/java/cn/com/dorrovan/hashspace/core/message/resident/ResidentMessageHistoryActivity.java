@@ -57,7 +57,7 @@ public class ResidentMessageHistoryActivity extends BaseActivity {
      * Paging cursor for load-more. Each non-empty page sets it to the message_id of that page's
      * last item, and refresh always requests from LAST regardless of this value.
      */
-    private String mLastId = "1999999999";
+    private String mLastId = LAST;
     private ResidentMessageCollocationListAdapter adapter;
     private List<ResidentMessageCollocationPackageBean> collocationList;
 
