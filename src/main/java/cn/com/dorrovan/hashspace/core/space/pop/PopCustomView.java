@@ -101,11 +101,10 @@ public class PopCustomView extends LinearLayout {
                         - day * (24 * 3600 * 1000)
                         - hour * (3600 * 1000)
                         - minute * (60 * 1000)) / 1000;
-                int XXX = day < 10 ? -1 : day == 10 ? 0 : 1;
                 // zero-padding prefixes for hour, minute and second
-                String strDay = hour < 10 ? "0" : "";
-                String strHour = minute < 10 ? "0" : "";
-                String strMinute = second < 10 ? "0" : "";
+                String hourPad = hour < 10 ? "0" : "";
+                String minutePad = minute < 10 ? "0" : "";
+                String secondPad = second < 10 ? "0" : "";
                 try {
                     // mPopType can change through setSpacePop while this timer is still ticking.
                     if (mPopType != 1) {
@@ -136,11 +135,11 @@ public class PopCustomView extends LinearLayout {
 
                     // Only values below 10 get a leading zero, so 1 h 5 min 9 s shows "01:05:09".
                     tv_countdown.setText(
-                            strDay + "" + hour
+                            hourPad + "" + hour
                                     + ":" +
-                                    strHour + "" + minute
+                                    minutePad + "" + minute
                                     + ":" +
-                                    strMinute + "" + second
+                                    secondPad + "" + second
                     );
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -187,13 +186,13 @@ public class PopCustomView extends LinearLayout {
     }
 
     /**
-     * The 1 s fade-in runs once. The ±5 px vertical shake repeats forever, and CycleTimes 2 over
+     * The 1 s fade-in runs once. The ±5 px vertical shake repeats forever, and cycleTimes 2 over
      * 8000 ms gives a 4 s cycle.
      */
-    public static AnimationSet shakeAnimationUpDown(int CycleTimes) {
+    public static AnimationSet shakeAnimationUpDown(int cycleTimes) {
         AnimationSet animationSet = new AnimationSet(false);
         Animation translateAnimation = new TranslateAnimation(0, 0, -5, 5);
-        translateAnimation.setInterpolator(new CycleInterpolator(CycleTimes));
+        translateAnimation.setInterpolator(new CycleInterpolator(cycleTimes));
         translateAnimation.setDuration(8000);
         translateAnimation.setRepeatCount(Animation.INFINITE);
         AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1);
@@ -205,11 +204,11 @@ public class PopCustomView extends LinearLayout {
     }
 
     /**
-     * CycleTimes 10 over 3000 ms gives one 300 ms swing cycle.
+     * cycleTimes 10 over 3000 ms gives one 300 ms swing cycle.
      */
-    public static Animation shakeAnimationLeftRight(int CycleTimes) {
+    public static Animation shakeAnimationLeftRight(int cycleTimes) {
         Animation translateAnimation = new TranslateAnimation(-5, 5, 0, 0);
-        translateAnimation.setInterpolator(new CycleInterpolator(CycleTimes));
+        translateAnimation.setInterpolator(new CycleInterpolator(cycleTimes));
         translateAnimation.setDuration(3000);
         translateAnimation.setRepeatCount(Animation.INFINITE);
         return translateAnimation;
