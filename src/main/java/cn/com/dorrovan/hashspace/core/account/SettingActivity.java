@@ -161,20 +161,20 @@ public class SettingActivity extends BaseActivity {
      * 9) net/<type>".
      */
     private static String getCustomUserAgent() {
-        String mk = "";
+        String encodedModel = "";
         try {
             // The model is URL-encoded, so spaces become "+" and cannot break the format. If
             // encoding fails, the model part stays empty.
-            mk = URLEncoder.encode(Build.MODEL, "utf-8");
+            encodedModel = URLEncoder.encode(Build.MODEL, "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
         int w = SizeUtil.getScreenWidth();
         int h = SizeUtil.getScreenHeight();
         // Density is a float, so it prints with a decimal, such as 480.0.
-        float px = SizeUtil.getDensityDpi();
+        float densityDpi = SizeUtil.getDensityDpi();
         String ua = "hashii/" + AppUtils.getVersionName() + "-" + AppUtils.getVersionCode()
-                + " (" + Build.MANUFACTURER + "/" + mk + "," + w + "/" + h + "/" + px + ",Android " + Build.VERSION.RELEASE + ")" +
+                + " (" + Build.MANUFACTURER + "/" + encodedModel + "," + w + "/" + h + "/" + densityDpi + ",Android " + Build.VERSION.RELEASE + ")" +
                 " net/" + NetworkUtil.getNetworkType(App.getInstance());
         return ua;
     }

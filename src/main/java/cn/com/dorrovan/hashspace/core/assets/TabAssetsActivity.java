@@ -63,25 +63,25 @@ public class TabAssetsActivity extends BaseActivity {
    */
   private void planningLayout() {
     //计算Item规划大小
-    double screenWidth = SizeUtil.getScreenWidth() * 0.266;
+    double maskWidth = SizeUtil.getScreenWidth() * 0.266;
     //图标缩放比例
-    double textSize = screenWidth * 0.32;
+    double maskHeight = maskWidth * 0.32;
 
     // This edits the params the mask already has from the inflated layout, then sets them again so
     // the new size applies.
     ViewGroup.LayoutParams layoutParams = tabRightsMask.getLayoutParams();
-    layoutParams.height = (int) (textSize);
-    layoutParams.width = (int) screenWidth;
+    layoutParams.height = (int) (maskHeight);
+    layoutParams.width = (int) maskWidth;
     tabRightsMask.setLayoutParams(layoutParams);
 
     ViewGroup.LayoutParams layoutParams1 = tabMinerMask.getLayoutParams();
-    layoutParams1.height = (int) (textSize);
-    layoutParams1.width = (int) screenWidth;
+    layoutParams1.height = (int) (maskHeight);
+    layoutParams1.width = (int) maskWidth;
     tabMinerMask.setLayoutParams(layoutParams1);
 
     ViewGroup.LayoutParams layoutParams2 = tabTokenMask.getLayoutParams();
-    layoutParams2.height = (int) (textSize);
-    layoutParams2.width = (int) screenWidth;
+    layoutParams2.height = (int) (maskHeight);
+    layoutParams2.width = (int) maskWidth;
     tabTokenMask.setLayoutParams(layoutParams2);
   }
 

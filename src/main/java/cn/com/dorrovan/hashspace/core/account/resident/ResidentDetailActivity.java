@@ -183,13 +183,13 @@ public class ResidentDetailActivity extends BaseActivity {
         String resident_birthday = mResident.getResident_birthday();
         // With no birthday stored, the picker opens on index 2, the third age entry. The value
         // saved is the display string itself, so matching depends on the current string resources.
-        int initailIndex = 2;
+        int initialIndex = 2;
         if (!TextUtils.isEmpty(resident_birthday)) {
             // an unknown value falls back to the first entry
-            initailIndex = 0;
+            initialIndex = 0;
             for (int i = 0; i < ageList.size(); i++) {
                 if (ageList.get(i).equals(resident_birthday)) {
-                    initailIndex = i;
+                    initialIndex = i;
                     break;
                 }
             }
@@ -222,7 +222,7 @@ public class ResidentDetailActivity extends BaseActivity {
         final LoopView loopView2 = (LoopView) holderView.findViewById(R.id.loopView2);
         loopView2.setNotLoop();
         loopView2.setItems(ageList);
-        loopView2.setCurrentPosition(initailIndex);
+        loopView2.setCurrentPosition(initialIndex);
         View iv_submit=(View)holderView.findViewById(R.id.iv_submit);
         iv_submit.setOnClickListener(new OnContinuousClickListener() {
             @Override
@@ -243,14 +243,14 @@ public class ResidentDetailActivity extends BaseActivity {
         String resident_constellation = mResident.getResident_constellation();
         // With no constellation stored, the picker opens on index 2. Stored values are display
         // strings, so a value saved under another language will not match and falls to index 0.
-        int initailIndex = 2;
+        int initialIndex = 2;
         if (!TextUtils.isEmpty(resident_constellation)) {
             // an unknown value falls back to the first entry
-            initailIndex = 0;
+            initialIndex = 0;
             for (int i = 0; i < constellationList.size(); i++) {
                 String s = constellationList.get(i);
                 if (s.equals(resident_constellation)) {
-                    initailIndex = i;
+                    initialIndex = i;
                     break;
                 }
             }
@@ -281,7 +281,7 @@ public class ResidentDetailActivity extends BaseActivity {
         final LoopView loopView2 = (LoopView) holderView.findViewById(R.id.loopView2);
         loopView2.setNotLoop();
         loopView2.setItems(constellationList);
-        loopView2.setCurrentPosition(initailIndex);
+        loopView2.setCurrentPosition(initialIndex);
         View iv_submit=(View)holderView.findViewById(R.id.iv_submit);
         iv_submit.setOnClickListener(new OnContinuousClickListener() {
             @Override

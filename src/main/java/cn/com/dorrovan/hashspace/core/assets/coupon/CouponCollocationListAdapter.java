@@ -44,19 +44,19 @@ public class CouponCollocationListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         // Each group's getList() must be non-null or this throws.
-        return data.get(i).getList().size();
+        return data.get(groupPosition).getList().size();
     }
 
     @Override
-    public Object getGroup(int i) {
-        return data.get(i);
+    public Object getGroup(int groupPosition) {
+        return data.get(groupPosition);
     }
 
     @Override
-    public Object getChild(int i, int i1) {
-        return data.get(i).getList().get(i1);
+    public Object getChild(int groupPosition, int childPosition) {
+        return data.get(groupPosition).getList().get(childPosition);
     }
 
     /**
@@ -64,13 +64,13 @@ public class CouponCollocationListAdapter extends BaseExpandableListAdapter {
      * groups.
      */
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -161,7 +161,7 @@ public class CouponCollocationListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 

@@ -229,10 +229,10 @@ public class CouponDetailActivity extends BaseActivity {
     private void handlePercent(double surplus, double total) {
         int screenWidth = SizeUtil.getScreenWidth();
         // The progress track is 21% of the screen width, applied to the outer container.
-        double residueWith = screenWidth * 0.21;
+        double trackWidth = screenWidth * 0.21;
         {
             ViewGroup.LayoutParams llParams = ll_space_progress.getLayoutParams();
-            llParams.width = (int) residueWith;
+            llParams.width = (int) trackWidth;
             ll_space_progress.setLayoutParams(llParams);
         }
         // The outer width is set on every call. When surplus equals total, the inner bar keeps its
@@ -251,7 +251,7 @@ public class CouponDetailActivity extends BaseActivity {
         }
         {
             ViewGroup.LayoutParams llParams = ivSpaceProgress.getLayoutParams();
-            llParams.width = (int) (residueWith * percent);
+            llParams.width = (int) (trackWidth * percent);
             ivSpaceProgress.setLayoutParams(llParams);
         }
     }

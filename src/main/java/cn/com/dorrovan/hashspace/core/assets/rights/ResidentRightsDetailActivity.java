@@ -311,12 +311,12 @@ public class ResidentRightsDetailActivity extends BaseActivity {
     }
 
     private void planningContainerSuccess(int height) {
-        ImageView viewById = dialogResidentRightsBuySuccess.findViewById(R.id.iv_photo);
-        ViewGroup.LayoutParams layoutParams = viewById.getLayoutParams();
+        ImageView ivPhoto = dialogResidentRightsBuySuccess.findViewById(R.id.iv_photo);
+        ViewGroup.LayoutParams layoutParams = ivPhoto.getLayoutParams();
         // Same ratio at 60% of the height: on a 1920 px screen, 1152 px tall and 647 px wide.
         layoutParams.height = (int) (height * 0.6);
         layoutParams.width = (int) (layoutParams.height * 0.56238);
-        viewById.setLayoutParams(layoutParams);
+        ivPhoto.setLayoutParams(layoutParams);
     }
 
     private void residentRightsDetail(int resident_rights_id) {

@@ -241,9 +241,9 @@ public class DeviceBindActivity extends BaseActivity {
         }
         //判断是否和矿机WIFI一致
         final String minerWifiName = getWifiName();
-        final String getSsid = wifiUtils.getConnectedSSID();
-        if (!minerWifiName.equals(getSsid)) {
-          ToastUtils.showToast("请与手机WIFI保持一致：" + getSsid);
+        final String connectedSsid = wifiUtils.getConnectedSSID();
+        if (!minerWifiName.equals(connectedSsid)) {
+          ToastUtils.showToast("请与手机WIFI保持一致：" + connectedSsid);
           return;
         }
         startSetDeviceWifi();
