@@ -1364,7 +1364,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         layoutParams.topMargin = marginTop;
         apng_space_guide_enter.setLayoutParams(layoutParams);
 
-        View bg_guide_r5 = (View) holderView.findViewById(R.id.bg_guide_r5);
+        View bg_guide_r5 = holderView.findViewById(R.id.bg_guide_r5);
         int screenWidth = SizeUtil.getScreenWidth();
         RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) bg_guide_r5.getLayoutParams();
         // The width is 68.5333 % of the screen, and the height is 0.322957 of that width. Example:
@@ -1507,7 +1507,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         iv_guide_coupon.setTranslationX(mPopGuide.getLeft());
         iv_guide_coupon.setTranslationY(mPopGuide.getTop());
 
-        View iv_guide_coupon2 = (View) holderView.findViewById(R.id.iv_guide_coupon_bottom);
+        View iv_guide_coupon2 = holderView.findViewById(R.id.iv_guide_coupon_bottom);
         iv_guide_coupon2.setTranslationY(mPopGuide.getTop());
         iv_guide_coupon2.setOnClickListener(new OnContinuousClickListener() {
             @Override

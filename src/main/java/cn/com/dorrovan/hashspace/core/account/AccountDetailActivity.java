@@ -368,8 +368,7 @@ public class AccountDetailActivity extends BaseActivity {
 
     private boolean verifyCameraStoragePermissionIsOK(int[] grantResults) {
         PermissionCheckerCameraStorage permissionCheckerCameraStorage = new PermissionCheckerCameraStorage(this);
-        boolean verify = permissionCheckerCameraStorage.verifyPermissions(grantResults);
-        return verify;
+        return permissionCheckerCameraStorage.verifyPermissions(grantResults);
     }
 
 

@@ -28,8 +28,7 @@ public class DeviceSelectViewBinder extends ItemViewBinder<DeviceBean, DeviceSel
     @Override
     protected DeviceSelectViewBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_device_bean_select, parent, false);
-        DeviceSelectViewBinder.ViewHolder holder = new DeviceSelectViewBinder.ViewHolder(root);
-        return holder;
+        return new DeviceSelectViewBinder.ViewHolder(root);
     }
 
     @Override

@@ -304,7 +304,7 @@ public class LaunchActivity extends BaseActivity {
         timer = new MyCountDownTimer(3300, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                long time = (long) (millisUntilFinished / 1000);
+                long time = millisUntilFinished / 1000;
                 tvCountdown.setText(time + "s 跳过");
             }
 

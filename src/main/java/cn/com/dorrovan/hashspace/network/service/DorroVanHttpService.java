@@ -112,8 +112,7 @@ public class DorroVanHttpService {
                 .addNetworkInterceptor(new NetCacheInterceptor(maxCacheSeconds))
                 .cache(OKHTTP_LOCAL_CACHE)
                 .build());
-        CommonApi commonApi = retrofitBuilder.build().create(CommonApi.class);
-        return commonApi;
+        return retrofitBuilder.build().create(CommonApi.class);
     }
 
 }

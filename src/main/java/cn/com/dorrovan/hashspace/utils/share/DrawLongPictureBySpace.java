@@ -165,14 +165,14 @@ public class DrawLongPictureBySpace extends LinearLayout {
         /**
          * 当然，measure完后，并不会实际改变View的尺寸，需要调用View.layout方法去进行布局。
          * 按示例调用layout函数后，View的大小将会变成你想要设置成的大小。
-         * mags 是控制layout子View的时候，可以通过它的mode 和size变成构造出合适的（想要的）widthMeasureSpec和heightMeasureSpec。
+         * widthSpec 与 heightSpec 是控制layout子View的时候，可以通过它的mode 和size变成构造出合适的（想要的）widthMeasureSpec和heightMeasureSpec。
          */
-        int mags = View.MeasureSpec.makeMeasureSpec((width), View.MeasureSpec.EXACTLY);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec((width), View.MeasureSpec.EXACTLY);
         // 高度不受屏幕限制，使用MeasureSpec能表示的最大尺寸
-        int mags2 = View.MeasureSpec.makeMeasureSpec((1 << 29) - 1,
+        int heightSpec = View.MeasureSpec.makeMeasureSpec((1 << 29) - 1,
                 View.MeasureSpec.AT_MOST);
 
-        view.measure(mags, mags2);
+        view.measure(widthSpec, heightSpec);
         // 注意，这里的宽高参数是View的宽和高，而不是四个点的坐标。
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
     }
@@ -272,9 +272,7 @@ public class DrawLongPictureBySpace extends LinearLayout {
         linearLayout.draw(canvas);
 
         // 缩放到长图宽度
-        Bitmap modificationBitmap = ImageUtil.resizeImage(bitmap, longPictureWidth, height);
-
-        return modificationBitmap;
+        return ImageUtil.resizeImage(bitmap, longPictureWidth, height);
     }
 
     private void draw() {

@@ -39,8 +39,7 @@ public class NoticeListViewBinder extends ItemViewBinder<SpaceNotice, NoticeList
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         // attachToRoot is false because the RecyclerView adds the row itself.
         View itemView = layoutInflater.inflate(R.layout.item_notice, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
 
     }
 

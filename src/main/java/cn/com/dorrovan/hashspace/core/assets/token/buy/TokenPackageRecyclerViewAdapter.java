@@ -36,7 +36,7 @@ public class TokenPackageRecyclerViewAdapter extends RecyclerView.Adapter<TokenP
         mContext = context;
         SizeUtil.dp2px(12.0F);
         int width = (int) ((SizeUtil.getScreenWidth()) * CARD_WIDTH_PERCENTAGE);
-        int height = (int) Math.round(width);
+        int height = Math.round(width);
         mCardWidth = width;
         mCardHeight = height ;
     }
