@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * MinerRenameActivity (the other version's miner, nothing starts it), started as its code
  * expects: the Miner under "NAME_MINER". Its save sets the new name on the miner and shows the
- * loading view; the first commit sends it nowhere (no endpoint for it).
+ * loading view; its code sends it nowhere (no endpoint for it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MinerRenameActivityTest {
