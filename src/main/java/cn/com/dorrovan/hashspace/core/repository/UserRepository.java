@@ -531,21 +531,21 @@ public class UserRepository {
         return keyPair;
     }
 
-    public void initMinerSessionValue(String spaceId) {
-        this.initMinerSessionValue(spaceId, false);
+    public void initMinerSessionValue(String body) {
+        this.initMinerSessionValue(body, false);
     }
 
     /**
      * Sets two process-wide statics, MINER_SESSION_ST and MINER_SESSION_SIGN. The timestamp is
      * written first because it is part of the hashed input, so the sign always matches the ST
-     * stored beside it. The digest is the MD5 of spaceId, the timestamp and MINER_SESSION_KEY
-     * joined as strings. For example, spaceId "12" and timestamp 1000 hash "121000" followed by
-     * the key. With no cached key pair, or when pure is true, the digest is the sign. Otherwise it
+     * stored beside it. The digest is the MD5 of the request body, the timestamp and
+     * MINER_SESSION_KEY joined as strings. For example, body "{}" and timestamp 1000 hash "{}1000"
+     * followed by the key. With no cached key pair, or when pure is true, the digest is the sign. Otherwise it
      * is encrypted with the cached private key and Base64 encoded without line breaks.
      */
-    public void initMinerSessionValue(String spaceId, boolean pure) {
+    public void initMinerSessionValue(String body, boolean pure) {
         AppConstants.MINER_SESSION_ST = System.currentTimeMillis();
-        String valueFinal = MD5Utils.getMd5Value(spaceId
+        String valueFinal = MD5Utils.getMd5Value(body
                 + AppConstants.MINER_SESSION_ST
                 + MINER_SESSION_KEY);
         KeyPairModel keyPairModel = UserRepository.getInstance().getRSAKeyPairModel();
