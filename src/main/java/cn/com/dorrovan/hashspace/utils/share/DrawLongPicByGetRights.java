@@ -298,15 +298,7 @@ public class DrawLongPicByGetRights extends LinearLayout {
             e.printStackTrace();
         }
 
-        try {
-            Bitmap photoBitmap = GlideApp.with(context).asBitmap().load(shareInfo.getRights().getPoster_origin_picture())
-                    .submit(imgPhoto.getLayoutParams().width, imgPhoto.getLayoutParams().height).get();
-            imgPhoto.setImageBitmap(photoBitmap);
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        ImageUtil.loadIntoBlocking(context, shareInfo.getRights().getPoster_origin_picture(), imgPhoto);
 
         // draw content
         Bitmap viewPagerBitmap = getLinearLayoutBitmap(llContentView, widthTop, heightTop);

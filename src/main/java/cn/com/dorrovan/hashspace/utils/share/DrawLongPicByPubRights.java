@@ -323,15 +323,7 @@ public class DrawLongPicByPubRights extends LinearLayout {
             e.printStackTrace();
         }
 
-        try {
-            Bitmap photoBitmap = GlideApp.with(context).asBitmap().load(shareInfo.getRights().getPoster_origin_picture())
-                    .submit(imgPhoto.getLayoutParams().width, imgPhoto.getLayoutParams().height).get();
-            imgPhoto.setImageBitmap(photoBitmap);
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        ImageUtil.loadIntoBlocking(context, shareInfo.getRights().getPoster_origin_picture(), imgPhoto);
 
         //保存展览信息长图上部展示区的内容图层
         Bitmap bitmapTopView = getLinearLayoutBitmap(llContentView, widthTop, heightTop);

@@ -1,12 +1,17 @@
 package cn.com.dorrovan.hashspace.utils.share;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.widget.ImageView;
+
+import cn.com.dorrovan.hashspace.utils.image.GlideApp;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.ExecutionException;
 
 /**
  * 长图分享用到的图片处理
@@ -26,6 +31,18 @@ public class ImageUtil {
             return bitmap;
         }
         return Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
+    }
+
+    /**
+     * 按 view 的布局宽高阻塞地加载 url 的图片并放进 view，须在后台线程调用；加载失败时 view 保持原样
+     */
+    public static void loadIntoBlocking(Context context, String url, ImageView view) {
+        try {
+            view.setImageBitmap(GlideApp.with(context).asBitmap().load(url)
+                    .submit(view.getLayoutParams().width, view.getLayoutParams().height).get());
+        } catch (ExecutionException | InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
