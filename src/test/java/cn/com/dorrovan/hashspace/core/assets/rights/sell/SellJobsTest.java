@@ -23,13 +23,18 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class SellJobsTest {
 
-    @Test
-    public void putsAHoldingOnSaleAndStopsTheSale() {
+    /** Resident 2001 opens the holdings of 星辰一号 from the rights list. */
+    private static Activity openHoldings() {
         loginResident("13800138000");
         Activity rights = Host.start(AssetsRightsActivity.class, new Intent());
         waitForText(rights, "¥20");
         tapIn(rowWith(rights.findViewById(R.id.rv_pager_view), "¥20"), R.id.btn_hold_detail);
-        Activity holdings = Host.awaitNext("the holdings of 星辰一号");
+        return Host.awaitNext("the holdings of 星辰一号");
+    }
+
+    @Test
+    public void putsAHoldingOnSaleAndStopsTheSale() {
+        Activity holdings = openHoldings();
         assertEquals(HoldDetailListActivity.class, holdings.getClass());
         RecyclerView list = holdings.findViewById(R.id.recycler_view);
         tapIn(awaitRow(list, "4001aa11"), R.id.btn_to_sell);
@@ -78,11 +83,7 @@ public class SellJobsTest {
 
     @Test
     public void aPriceBelowOneCanBeTyped() {
-        loginResident("13800138000");
-        Activity rights = Host.start(AssetsRightsActivity.class, new Intent());
-        waitForText(rights, "¥20");
-        tapIn(rowWith(rights.findViewById(R.id.rv_pager_view), "¥20"), R.id.btn_hold_detail);
-        Activity holdings = Host.awaitNext("the holdings of 星辰一号");
+        Activity holdings = openHoldings();
         tapIn(awaitRow(holdings.findViewById(R.id.recycler_view), "4001aa11"), R.id.btn_to_sell);
 
         Activity sell = Host.awaitNext("the price screen");
