@@ -21,7 +21,6 @@ import cn.com.dorrovan.hashspace.R;
 import cn.com.dorrovan.hashspace.base.widget.dialog.OnContinuousClickListener;
 import cn.com.dorrovan.hashspace.core.space.Space;
 import cn.com.dorrovan.hashspace.utils.AppUtils;
-import cn.com.dorrovan.hashspace.utils.ListUtils;
 import cn.com.dorrovan.hashspace.utils.SizeUtil;
 import cn.com.dorrovan.hashspace.utils.TextViewUtils;
 import cn.com.dorrovan.hashspace.utils.ToastUtils;
@@ -206,13 +205,13 @@ public class CosmosSpace0ViewBinder extends ItemViewBinder<Space, CosmosSpace0Vi
             ivPhoto.setVisibility(View.VISIBLE);
             List<Space.SpacePictureBean> space_picture = spaceBean.getSpace_picture();
             RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop());
-            boolean coverFound = false;
+            boolean found = false;
             if (space_picture != null) {
                 for (Space.SpacePictureBean pictureBean : space_picture) {
                     String name = pictureBean.getName();
                     if (TextUtils.isEmpty(name)) continue;
                     if (name.equals("middle")) {
-                        coverFound = true;
+                        found = true;
                         String url = pictureBean.getUrl();
                         Glide.with(itemView)
                                 .load(url)
@@ -223,7 +222,7 @@ public class CosmosSpace0ViewBinder extends ItemViewBinder<Space, CosmosSpace0Vi
             }
             // When the list is empty or has no entry named "middle", the default drawable is
             // loaded with the same circle crop and no placeholder.
-            if (ListUtils.isEmpty(space_picture) || !coverFound) {
+            if (!found) {
                 Glide.with(itemView)
                         .load(R.drawable.img_space_default)
                         .apply(options)

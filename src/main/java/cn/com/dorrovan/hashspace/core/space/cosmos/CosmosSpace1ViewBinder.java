@@ -21,7 +21,6 @@ import cn.com.dorrovan.hashspace.R;
 import cn.com.dorrovan.hashspace.base.widget.dialog.OnContinuousClickListener;
 import cn.com.dorrovan.hashspace.core.space.Space;
 import cn.com.dorrovan.hashspace.utils.AppUtils;
-import cn.com.dorrovan.hashspace.utils.ListUtils;
 import cn.com.dorrovan.hashspace.utils.SizeUtil;
 import cn.com.dorrovan.hashspace.utils.TextViewUtils;
 import cn.com.dorrovan.hashspace.utils.ToastUtils;
@@ -204,13 +203,13 @@ public class CosmosSpace1ViewBinder extends ItemViewBinder<Space, CosmosSpace1Vi
             ivPhoto.setVisibility(View.VISIBLE);
             List<Space.SpacePictureBean> space_picture = spaceBean.getSpace_picture();
             RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop());
-            boolean hasMiddle = false;
+            boolean found = false;
             if (space_picture != null) {
                 for (Space.SpacePictureBean pictureBean : space_picture) {
                     String name = pictureBean.getName();
                     if (TextUtils.isEmpty(name)) continue;
                     if (name.equals("middle")) {
-                        hasMiddle = true;
+                        found = true;
                         String url = pictureBean.getUrl();
                         Glide.with(itemView)
                                 .load(url)
@@ -219,9 +218,9 @@ public class CosmosSpace1ViewBinder extends ItemViewBinder<Space, CosmosSpace1Vi
                     }
                 }
             }
-            // When ListUtils reports the list empty or no "middle" entry exists, the default
-            // drawable is loaded with the same circle crop and no placeholder.
-            if (ListUtils.isEmpty(space_picture) || !hasMiddle) {
+            // When the list is empty or has no entry named "middle", the default drawable is
+            // loaded with the same circle crop and no placeholder.
+            if (!found) {
                 Glide.with(itemView)
                         .load(R.drawable.img_space_default)
                         .apply(options)

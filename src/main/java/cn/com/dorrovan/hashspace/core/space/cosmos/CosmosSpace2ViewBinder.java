@@ -21,7 +21,6 @@ import cn.com.dorrovan.hashspace.R;
 import cn.com.dorrovan.hashspace.base.widget.dialog.OnContinuousClickListener;
 import cn.com.dorrovan.hashspace.core.space.Space;
 import cn.com.dorrovan.hashspace.utils.AppUtils;
-import cn.com.dorrovan.hashspace.utils.ListUtils;
 import cn.com.dorrovan.hashspace.utils.SizeUtil;
 import cn.com.dorrovan.hashspace.utils.TextViewUtils;
 import cn.com.dorrovan.hashspace.utils.ToastUtils;

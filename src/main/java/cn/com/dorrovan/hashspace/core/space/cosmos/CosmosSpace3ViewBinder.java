@@ -21,7 +21,6 @@ import cn.com.dorrovan.hashspace.R;
 import cn.com.dorrovan.hashspace.base.widget.dialog.OnContinuousClickListener;
 import cn.com.dorrovan.hashspace.core.space.Space;
 import cn.com.dorrovan.hashspace.utils.AppUtils;
-import cn.com.dorrovan.hashspace.utils.ListUtils;
 import cn.com.dorrovan.hashspace.utils.SizeUtil;
 import cn.com.dorrovan.hashspace.utils.TextViewUtils;
 import cn.com.dorrovan.hashspace.utils.ToastUtils;
@@ -202,7 +201,7 @@ public class CosmosSpace3ViewBinder extends ItemViewBinder<Space, CosmosSpace3Vi
                     Glide.with(itemView).load(url).apply(circleCrop.placeholder(R.drawable.img_space_default)).into(ivPhoto);
                 }
             }
-            if (!found || ListUtils.isEmpty(space_picture)) {
+            if (!found) {
                 Glide.with(itemView).load(R.drawable.img_space_default).apply(circleCrop).into(ivPhoto);
             }
         }
