@@ -495,14 +495,17 @@ public class ResidentDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // This cancels pending token and update requests so their callbacks do not reach this
-        // destroyed screen. Once the list is null, requests that getUploadToken or
-        // modifyResidentApi start later are unsubscribed at once.
+        // destroyed screen. Once the list is null, getUploadToken and modifyResidentApi start no
+        // request.
         subscriptionList.unsubscribe();
         subscriptionList=null;
     }
 
     /** 更新用户信息 */
     private void modifyResidentApi(ResidentDetail resident) {
+        if (null == subscriptionList) {
+            return;
+        }
         showLoading();
         ResidentParam residentParam = new ResidentParam();
         residentParam.setResident_id(resident.getResident_id());
@@ -540,8 +543,7 @@ public class ResidentDetailActivity extends BaseActivity {
                         ToastUtils.showToast(ErrorMessageFactory.create(throwable));
                     }
                 });
-        if (subscriptionList != null) subscriptionList.add(subscription);
-        else subscription.unsubscribe();
+        subscriptionList.add(subscription);
     }
 
     /**
@@ -553,6 +555,9 @@ public class ResidentDetailActivity extends BaseActivity {
     }
 
     private void getUploadToken(final File file) {
+        if (null == subscriptionList) {
+            return;
+        }
         Subscription subscription = DorroVanHttpService.getCommonApi().accountQiniuToken().lift(new OperatorNewRequestMap<QiNiuUploadToken>())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<QiNiuUploadToken>() {
                     @Override
@@ -570,8 +575,7 @@ public class ResidentDetailActivity extends BaseActivity {
                     }
                 });
 
-        if (subscriptionList != null) subscriptionList.add(subscription);
-        else subscription.unsubscribe();
+        subscriptionList.add(subscription);
     }
 
     /**
