@@ -5,12 +5,15 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
@@ -50,6 +53,37 @@ public class ResidentRightsDetailJobsTest {
         waitForText(detail, "停止转让");
         assertTrue(Host.texts(detail).toString(), Host.texts(detail).contains("13.2")); // 8.8 raised by 50%
         assertEquals(2, onServer(4004).getRights_status());
+    }
+
+    @Test
+    public void theStopDialogOutlivesARotationAndItsAnswerMayComeInTheBackground() {
+        loginResident("13800138000");
+        ActivityController<ResidentRightsDetailActivity> first =
+                Robolectric.buildActivity(ResidentRightsDetailActivity.class, detailOf(4004)).setup();
+        waitForText(first.get(), "停止转让");
+        tap(first.get(), R.id.btn_ok);
+        Host.waitUntil("the stop dialog", () -> ShadowDialog.getLatestDialog() != null);
+        Dialog before = ShadowDialog.getLatestDialog();
+
+        // the phone is turned: the screen and its dialog are made anew from their saved state
+        Bundle saved = new Bundle();
+        first.pause().saveInstanceState(saved).stop().destroy();
+        ActivityController<ResidentRightsDetailActivity> screen =
+                Robolectric.buildActivity(ResidentRightsDetailActivity.class, detailOf(4004)).setup(saved);
+        Host.waitUntil("the stop dialog again", () -> ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog stop = ShadowDialog.getLatestDialog();
+        String lastSold = onServer(4004).getRights().getNew_sold_price();
+        Host.waitUntil("the last price", () -> texts(stop.getWindow().getDecorView()).contains(lastSold));
+
+        // OK, and the app goes to the background before the server answers
+        pause();
+        stop.findViewById(R.id.btn_ok).performClick();
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        Host.waitUntil("the sale stopped", () -> onServer(4004).getRights_status() == 1);
+        Host.waitUntil("the dialog closed", () -> !stop.isShowing());
+        screen.start().resume();
+        Host.waitUntil("转让 offered", () -> Host.texts(screen.get()).contains("转让"));
     }
 
     @Test

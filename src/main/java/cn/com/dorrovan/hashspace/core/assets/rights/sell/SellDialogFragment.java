@@ -65,6 +65,11 @@ public class SellDialogFragment extends BaseDialogFragment {
 
   @Override
   protected void displayDialog(Bundle savedInstanceState, AlertDialog.Builder builder) {
+    // A dialog recreated by the system takes the rights and price from its saved state.
+    if (savedInstanceState != null) {
+      residentRights = savedInstanceState.getParcelable("NAME_RESIDENT_RIGHTS");
+      sellPrice = savedInstanceState.getString("NAME_SELL_PRICE");
+    }
     subscriptionList = new CompositeSubscription();
 
     btnOk.setOnClickListener(new View.OnClickListener() {
@@ -98,6 +103,12 @@ public class SellDialogFragment extends BaseDialogFragment {
     TextViewUtils.setTextAndVisibility(tvTitle, rights.getRights_title());
   }
 
+  @Override public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putParcelable("NAME_RESIDENT_RIGHTS", residentRights);
+    outState.putString("NAME_SELL_PRICE", sellPrice);
+  }
+
   @Override public void onDestroy() {
     super.onDestroy();
 
@@ -125,7 +136,7 @@ public class SellDialogFragment extends BaseDialogFragment {
         .subscribe(new Action1<BaseBean>() {
           @Override public void call(BaseBean baseBean) {
             // Every outcome dismisses first. A null body shows no toast and skips onOK.
-            dismiss();
+            dismissAllowingStateLoss();
             if (baseBean == null) {
               return;
             }
@@ -140,7 +151,7 @@ public class SellDialogFragment extends BaseDialogFragment {
           }
         }, new Action1<Throwable>() {
           @Override public void call(Throwable throwable) {
-            dismiss();
+            dismissAllowingStateLoss();
             ToastUtils.showToast(ErrorMessageFactory.create(throwable));
           }
         }));

@@ -171,6 +171,10 @@ public class SellPriceSetDialogFragment extends BaseDialogFragment2 {
 
     @Override
     protected void displayDialog(Bundle savedInstanceState, AlertDialog.Builder builder) {
+        // A dialog recreated by the system takes the rights from its saved state.
+        if (savedInstanceState != null) {
+            residentRights = savedInstanceState.getParcelable("NAME_RESIDENT_RIGHTS");
+        }
 
         // Submits whatever tvSellPrice shows, whether it came from the wheels or from etPrice.
         btnOk.setOnClickListener(new View.OnClickListener() {
@@ -370,6 +374,12 @@ public class SellPriceSetDialogFragment extends BaseDialogFragment2 {
         }
     }
 
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("NAME_RESIDENT_RIGHTS", residentRights);
+    }
 
     @Override
     public void onDestroy() {

@@ -64,11 +64,15 @@ public class StopSellDialogFragment extends BaseDialogFragment2
 
 	/**
 	 * The subscription list is created here because refreshLastPrice below adds to it. The click
-	 * handlers act on the rights given to show().
+	 * handlers act on the rights given to show(), which a recreated dialog takes from its saved state.
 	 */
 	@Override
 	protected void displayDialog(Bundle savedInstanceState, AlertDialog.Builder builder)
 	{
+		if (savedInstanceState != null)
+		{
+			residentRights = savedInstanceState.getParcelable("NAME_RESIDENT_RIGHTS");
+		}
 
 		subscriptionList = new CompositeSubscription();
 
@@ -126,6 +130,13 @@ public class StopSellDialogFragment extends BaseDialogFragment2
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("NAME_RESIDENT_RIGHTS", residentRights);
+	}
+
+	@Override
 	public void onDestroy()
 	{
 		super.onDestroy();
@@ -166,7 +177,7 @@ public class StopSellDialogFragment extends BaseDialogFragment2
 						// The dialog closes on every result, even a null body. On success, a local
 						// broadcast "ACTION_REFRESH_SELL_STOP" tells listeners to refresh.
 						// Otherwise the server's error text is shown.
-						dismiss();
+						dismissAllowingStateLoss();
 						if(baseBean == null){
 							return;
 						}
@@ -183,7 +194,7 @@ public class StopSellDialogFragment extends BaseDialogFragment2
 					@Override
 					public void call(Throwable throwable)
 					{
-						dismiss();
+						dismissAllowingStateLoss();
 						String errorMessage = ErrorMessageFactory.create(throwable);
 						ToastUtils.showToast(errorMessage);
 					}
