@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
 import cn.com.dorrovan.hashspace.core.assets.rights.ResidentRightsDetailOthersActivity;
+import cn.com.dorrovan.hashspace.network.ApiDomain;
 import cn.com.dorrovan.hashspace.utils.LoggerUtil;
 import cn.com.dorrovan.hashspace.webview.CommonWebViewActivity;
 
@@ -89,9 +90,25 @@ public class IntentSchemesParseActivity extends AppCompatActivity {
     }
 
     private Intent parseHttp(Context context, String schemes, String from) {
+        if (!isOwnHost(Uri.parse(schemes).getHost())) {
+            return null;
+        }
         Intent intent = new Intent(context, CommonWebViewActivity.class);
         intent.putExtra("NAME_WEBVIEW_URL", schemes);
         return intent;
+    }
+
+    /**
+     * 只在应用内打开本应用网站的网页：接口和分享页所在的域名及其子域名
+     */
+    private boolean isOwnHost(String host) {
+        for (String page : new String[]{ApiDomain.APP_DOMAIN, ApiDomain.URL_SHARE_RIGHTS}) {
+            String domain = Uri.parse(page).getHost().replaceFirst("^[^.]+\\.", "");
+            if (host != null && (host.equals(domain) || host.endsWith("." + domain))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private Intent parseSchemes(Context context, String host, String path, Map<String, String> queries) {

@@ -17,18 +17,22 @@ import cn.com.dorrovan.hashspace.core.assets.rights.ResidentRightsDetailOthersAc
 import cn.com.dorrovan.hashspace.webview.CommonWebViewActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntentSchemesParseActivityTest {
 
     @Test
-    public void aWebLinkOpensTheWebPage() {
-        IntentSchemesParseActivity parse = open("https://h5.example/activity/spring");
+    public void aWebLinkOfTheAppsOwnSiteOpensTheWebPageAndOneOfAnotherSiteNothing() {
+        IntentSchemesParseActivity parse = open("http://www.alpha.example/privacy.html");
         assertTrue(parse.isFinishing());
         Activity next = Host.next();
         assertEquals(CommonWebViewActivity.class, next.getClass());
-        assertEquals("https://h5.example/activity/spring", next.getIntent().getStringExtra("NAME_WEBVIEW_URL"));
+        assertEquals("http://www.alpha.example/privacy.html", next.getIntent().getStringExtra("NAME_WEBVIEW_URL"));
+
+        assertTrue(open("https://h5.example/activity/spring").isFinishing());
+        assertNull(Host.next());
     }
 
     @Test
