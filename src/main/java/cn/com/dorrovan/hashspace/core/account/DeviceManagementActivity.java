@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -241,7 +242,7 @@ public class DeviceManagementActivity extends BaseActivity implements EasyPermis
     private void apiUnbindDevice(final DeviceBean deviceBean){
         clv.show();
         String deviceSn = deviceBean.getDevice_sn();
-        String url = "http://api.example:8096/dmagic-api/device/unbindAccount"+"?__sn="+deviceSn;
+        String url = "http://api.example:8096/dmagic-api/device/unbindAccount"+"?__sn="+Uri.encode(deviceSn);
         UserRepository.getInstance().initMinerSessionValue("{}");
 
         Subscription subscription = DorroVanHttpService.getMinerApi().postMinerUnbindAccount(url)

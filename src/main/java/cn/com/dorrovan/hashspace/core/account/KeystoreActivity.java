@@ -156,7 +156,7 @@ public class KeystoreActivity extends BaseActivity implements EasyPermissions.Pe
 
     KeystoreParam keystoreParam = new KeystoreParam();
     keystoreParam.setKeystore_json(keystore.getKeystore());
-    String url = "http://miner.example:8096/dmagic-api/wallet/importKeystoreNoPassword?__sn=" + sn;
+    String url = "http://miner.example:8096/dmagic-api/wallet/importKeystoreNoPassword?__sn=" + Uri.encode(sn);
     UserRepository.getInstance().initMinerSessionValue(new Gson().toJson(keystoreParam));
     subscriptionList.add(
         DorroVanHttpService.getMinerApi().importKeystoreNoPassword(url, keystoreParam)
