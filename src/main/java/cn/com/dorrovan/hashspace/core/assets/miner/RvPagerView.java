@@ -69,9 +69,8 @@ public class RvPagerView extends RecyclerView {
                     // Assumes each page is one screen wide: transX 2160 with screenW 1080 gives
                     // page 2.
                     int currentPosition = transX / screenW;
+                    rvPageViewLayoutManager.setmCanVerticalScroll(isCanVerticalScroll);
                     if (pageScrollListener != null) {
-                        // The scroll setting is restored only when a page listener is set.
-                        rvPageViewLayoutManager.setmCanVerticalScroll(isCanVerticalScroll);
                         pageScrollListener.onPageSelected(currentPosition);
                     }
                 }
