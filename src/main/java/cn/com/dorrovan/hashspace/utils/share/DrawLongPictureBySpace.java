@@ -321,7 +321,7 @@ public class DrawLongPictureBySpace extends LinearLayout {
         int endImgId = R.drawable.share_settled_img_5;
 
         try {
-            Bitmap endBg = GlideApp.with(context).asBitmap().load(endImgId).submit(widthTop, heightTop).get();
+            Bitmap endBg = GlideApp.with(context).asBitmap().load(endImgId).submit(widthBottom, heightBottom).get();
             canvas.drawBitmap(endBg, 0, heightTop + heightContent, mPaint);
         } catch (ExecutionException e) {
             e.printStackTrace();
