@@ -50,6 +50,8 @@ public class TokenPackageRecyclerViewAdapter extends RecyclerView.Adapter<TokenP
         if (ListUtils.isEmpty(dataList)) {
             return;
         }
+        dataList.get(position).setSelected(true);
+        notifyItemChanged(position);
         if (preSelectedPosition == -1) {
             preSelectedPosition = position;
             return;
@@ -108,6 +110,7 @@ public class TokenPackageRecyclerViewAdapter extends RecyclerView.Adapter<TokenP
         Glide.with(mContext).load(url).apply(new RequestOptions()).into(holder.ivPhoto);
         TextViewUtils.setTextAndVisibility(holder.tvTokenAmount, tokenPackage.getGoods_token() + "");
         TextViewUtils.setTextAndVisibility(holder.tvTokenPrice, "¥" + tokenPackage.getGoods_cost());
+        holder.container.setSelected(tokenPackage.isSelected());
 
         holder.container.setOnClickListener(new OnContinuousClickListener() {
             @Override

@@ -63,6 +63,23 @@ public class TokenPackageJobsTest {
         assertEquals(before.add(new BigDecimal("300")), balance());
     }
 
+    /** Whether the card that shows this text is marked as the chosen one. */
+    private static boolean chosen(RecyclerView list, String tokens) {
+        return rowWith(list, tokens).findViewById(R.id.fl_container).isSelected();
+    }
+
+    @Test
+    public void theLastTappedPackageIsTheOneMarked() {
+        loginResident("13800138000");
+        Activity packages = Host.start(TokenPackageActivity.class, new Intent());
+        waitForText(packages, "¥30");
+        RecyclerView list = packages.findViewById(R.id.recycler_view);
+        pay(packages, "300", R.id.btn_cancel);
+        Host.waitUntil("300 marked", () -> chosen(list, "300") && !chosen(list, "980"));
+        pay(packages, "980", R.id.btn_cancel);
+        Host.waitUntil("980 marked instead", () -> chosen(list, "980") && !chosen(list, "300"));
+    }
+
     @Test
     public void weChatIsNotInstalledAndItsFailedPaymentIsReported() {
         loginResident("13800138000");
