@@ -68,6 +68,7 @@ public class DrawLongPicByFindRights extends LinearLayout {
     private int maxSingleImageRatio = 3;
     private int longPictureWidth, picMargin, contentLeft, contentTop;
     private ShareInfo shareInfo;
+    private String attachmentSrc;
 
     private int widthTop = 0,
             heightTop = 0,
@@ -267,14 +268,14 @@ public class DrawLongPicByFindRights extends LinearLayout {
 
         tv_user_name.setText("我是" + UserRepository.getInstance().getAccount().getAccount_name());
         List<RightsAttachment> rights_attachment = rights.getRights_attachment();
-        // Only the first attachment's picture is loaded. A null or empty list, or a null picture,
-        // leaves imgUserIcon as inflated.
+        // Only the first attachment's picture is fetched here; draw() waits for it and puts it into
+        // imgUserIcon. A null or empty list, or a null picture, leaves imgUserIcon as inflated.
         if (!ListUtils.isEmpty(rights_attachment)) {
             RightsAttachment rightsAttachment = rights_attachment.get(0);
             BasePictureBean picture = rightsAttachment.getPicture();
             if (picture != null) {
-                String src = picture.getSrc();
-                Glide.with(context).load(src).into(imgUserIcon);
+                attachmentSrc = picture.getSrc();
+                Glide.with(context).load(attachmentSrc).preload();
 
             }
         }
@@ -332,8 +333,7 @@ public class DrawLongPicByFindRights extends LinearLayout {
                     e.printStackTrace();
                 }
                 // This runs on the worker thread, so the listener callbacks also arrive off the
-                // main thread. Nothing else waits for the Glide load started in setData, so the
-                // one-second pause is the only gap before the views are drawn.
+                // main thread. draw() itself waits for the attachment's picture.
                 draw();
             }
         }).start();
@@ -377,6 +377,9 @@ public class DrawLongPicByFindRights extends LinearLayout {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+        }
+        if (attachmentSrc != null) {
+            ImageUtil.loadIntoBlocking(context, attachmentSrc, imgUserIcon);
         }
         //绘制内容
         canvas.drawBitmap(getLinearLayoutBitmap(llContentView, widthTop, heightTop), contentLeft, contentTop, paint);
